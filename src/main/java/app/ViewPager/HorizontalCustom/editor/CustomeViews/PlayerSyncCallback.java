@@ -1,0 +1,71 @@
+package app.ViewPager.HorizontalCustom.editor.CustomeViews;
+
+import android.widget.TextView;
+
+import e.d.b.a.v0;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Keeps one or two players in step with the timeline. secondPlayer is optional and is skipped when
+ * null.
+ */
+public class PlayerSyncCallback implements TimeLineCallback {
+    public PlayerSyncCallback(v0 player, v0 second) {
+        this.player = player;
+        secondPlayer = second;
+    }
+
+    v0 player;
+    v0 secondPlayer;
+    TextView timeText;
+    private boolean wasPlaying;
+
+    @Override
+    public void onScrollStart(long oldValue) {
+        // Captured once per scroll and reused by every later onSeek, fling ticks included.
+        wasPlaying = player.l();
+        player.V(false);
+        if (secondPlayer != null) {
+            secondPlayer.V(false);
+
+        }
+    }
+
+    @Override
+    public void onSeek(long newValue) {
+        player.m(newValue);
+        if (secondPlayer != null)
+        secondPlayer.m(newValue );
+        if (wasPlaying) {
+            player.V(true);
+            if (secondPlayer != null)
+            secondPlayer.V(true);
+        }
+
+    }
+
+    @Override
+    public void onRangeChanged(long start, long end) {
+        // timeText must be set through setTimeView before the first range change.
+        timeText.setText(formatTime(end - start));
+    }
+
+    /**
+     * Formats whole minutes and remaining seconds, so 125000 ms gives "02:05". Past 99 minutes the
+     * minutes field grows wider.
+     */
+    public static String formatTime(long time) {
+
+        return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(time), TimeUnit.MILLISECONDS.
+                toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time)));
+    }
+
+    public void setTimeView(TextView t) {
+        timeText = t;
+    }
+
+    public void setSecondPlayer(v0 secondPlayer) {
+        this.secondPlayer = secondPlayer;
+    }
+}

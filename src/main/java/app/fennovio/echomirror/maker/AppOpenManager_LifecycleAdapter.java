@@ -1,0 +1,34 @@
+package app.fennovio.echomirror.maker;
+
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
+
+/**
+ * Routes lifecycle events to AppOpenManager without reflection. Only ON_START is forwarded, and it
+ * goes to onStart.
+ */
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
+    final AppOpenManager owner;
+
+    AppOpenManager_LifecycleAdapter(AppOpenManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasCalledCallbacks,
+                                                                    MethodCallsLogger getters) {
+        boolean hasLogger = getters != null;
+        // When the event was already delivered by another path, nothing runs again.
+        if (hasCalledCallbacks) return;
+        if (event == Lifecycle.Event.ON_START) {
+            // With a logger present, approveCall keeps onStart from running twice for the same
+            // event.
+            if (!hasLogger || getters.approveCall("onStart", 1)) {
+              this.owner.onStart();
+            }
+        }
+    }
+
+}
