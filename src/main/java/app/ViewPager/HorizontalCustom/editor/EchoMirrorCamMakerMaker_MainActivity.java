@@ -636,7 +636,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             ad.show(this);
             this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
                     listener.onAdFinished();
                 }
@@ -648,7 +648,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
                     Log.d("TAG", "The ad was shown.");
                 }

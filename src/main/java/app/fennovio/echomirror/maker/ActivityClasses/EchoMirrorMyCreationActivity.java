@@ -294,7 +294,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
             // never waits on the ad.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Log.d("TAG", "The ad was dismissed.");
                     // Notify callback since ad is finished
                     callback.onAdFinished();
@@ -308,7 +308,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // Dropping the reference once the ad is shown makes later calls skip straight
                     // to the callback, since nothing loads another ad.
                     interstitialAd = null;

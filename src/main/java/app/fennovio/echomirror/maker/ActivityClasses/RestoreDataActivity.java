@@ -201,7 +201,7 @@ public class RestoreDataActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
-            animationView.n();
+            animationView.playAnimation();
             closeLayout.setVisibility(View.VISIBLE);
             // The flag is cleared once doInBackground returns, even when copyDirectory threw,
             // because that IOException is caught there.
