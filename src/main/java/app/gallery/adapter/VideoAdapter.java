@@ -69,6 +69,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     if (items.get(position).isSelected()) {
                         items.get(position).setSelected(false);
                         selectedItems.remove(items.get(position));
+                        allSelected = false;
                         // Deselecting the last selected item leaves selection mode. A full rebind
                         // brings back every "more" button, and the return skips the single-row
                         // refresh below.

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ViewPager.HorizontalCustom.utils.FolderHelper;
 import app.fennovio.echomirror.maker.R;
 import app.gallery.adapter.PhotoAdapter;
-import com.effects.app.listener.CreationListener;
-import com.effects.app.model.PhotoItem;
-import com.effects.app.model.VideoItem;
+import app.gallery.ui.listener.CreationListener;
+import app.gallery.ui.model.PhotoItem;
+import app.gallery.ui.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class PhotoFragment extends Fragment {
     private ArrayList<PhotoItem> photoList;
 
     public PhotoFragment() {
-        i();
+        getActivity();
     }
 
     /**
@@ -107,8 +107,8 @@ public class PhotoFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -120,19 +120,19 @@ public class PhotoFragment extends Fragment {
 
         // Photos live under folder_name/photo. The directory is created here so the listing below
         // has a directory to scan on first launch.
-        File file = new FolderHelper(p()).getDirectory(K().getString(R.string.folder_name) + "/photo");
+        File file = new FolderHelper(getContext()).getFolder(getResources().getString(R.string.folder_name) + "/photo");
 
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        File file2 = new File(file, K().getString(R.string.namevideo) + System.currentTimeMillis() + ".jpg");
+        File file2 = new File(file, getResources().getString(R.string.namevideo) + System.currentTimeMillis() + ".jpg");
         this.emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
         this.emptyTitle = (TextView) view.findViewById(R.id.emptyState_title);
         this.emptyIcon = (ImageView) view.findViewById(R.id.emptyState_icon);
         selectHint.setText("Long press to select");
         this.emptyTitle.setText("No photos created!");
-        this.emptyIcon.setImageDrawable(p().getResources().getDrawable(R.drawable.ic_empty_creation));
+        this.emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
         // collectPhotos fills photoFiles, photoPath and myvideopath as side effects; its return
         // value is not used.
         if (file.exists()) {
@@ -173,20 +173,20 @@ public class PhotoFragment extends Fragment {
 
 
         // Two-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(i(), 2);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(linearLayoutManager);
-        this.adapter = new PhotoAdapter(i(), photoList, new CreationListener() {
+        this.adapter = new PhotoAdapter(getActivity(), photoList, new CreationListener() {
             @Override
-            public boolean accept(String str) {
+            public boolean hasPermission(String str) {
                 return true;
             }
 
             @Override
-            public void onPhotoListChanged(ArrayList<PhotoItem> model) {
+            public void onPhotosChanged(ArrayList<PhotoItem> model) {
 
                 emptyTitle.setText("No photos created!");
                 selectHint.setText("");
-                emptyIcon.setImageDrawable(p().getResources().getDrawable(R.drawable.ic_empty_creation));
+                emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
                 // Keeps the empty state and hint in step with the adapter's list after it changes.
                 if (model.size() <= 0) {
@@ -201,11 +201,11 @@ public class PhotoFragment extends Fragment {
             }
 
             @Override
-            public void onVideoListChanged(ArrayList<VideoItem> model) {
+            public void onVideosChanged(ArrayList<VideoItem> model) {
             }
         });
 
-        this.adapter.h();
+        this.adapter.notifyDataSetChanged();
 
         // With no photos the adapter is built but never attached, so only the empty state shows.
         if (photoList.size() <= 0) {

@@ -21,9 +21,9 @@ import app.ViewPager.HorizontalCustom.utils.FolderHelper;
 import app.ViewPager.HorizontalCustom.utils.SpacingItemDecoration;
 import app.fennovio.echomirror.maker.R;
 import app.gallery.adapter.VideoAdapter;
-import com.effects.app.listener.CreationListener;
-import com.effects.app.model.PhotoItem;
-import com.effects.app.model.VideoItem;
+import app.gallery.ui.listener.CreationListener;
+import app.gallery.ui.model.PhotoItem;
+import app.gallery.ui.model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class VideoFragment extends Fragment {
     TextView selectHint;
     String myvideopath;
     private ArrayList<VideoItem> videoModels;
-    Activity activity = i();
+    Activity activity = getActivity();
     private ArrayList<File> videoFiles = new ArrayList<>();
     private ArrayList<String> videoPath = new ArrayList<>();
 
@@ -121,33 +121,32 @@ public class VideoFragment extends Fragment {
     }
 
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        y();
-        fileHelper = new FolderHelper(p());
+        fileHelper = new FolderHelper(getContext());
         View view = inflater.inflate(R.layout.glitch_cam_fragment_video, container, false);
 
         recyclerView = view.findViewById(R.id.recyclevideo);
         selectHint = (TextView) view.findViewById(R.id.long_to_select);
 
-        // Videos live under /folder_name/video. The directory is created here so the listing below
+        // Videos live under /folder_name/Video, where the screens save them. The directory is created here so the listing below
         // has a directory to scan on first launch.
-        File file = fileHelper.getDirectory("/" + K().getString(R.string.folder_name) + "/video");
+        File file = fileHelper.getFolder("/" + getResources().getString(R.string.folder_name) + "/Video");
         if (!file.exists()) {
             file.mkdirs();
         }
 
-        File file2 = new File(file, K().getString(R.string.namevideo) + System.currentTimeMillis() + ".mp4");
+        File file2 = new File(file, getResources().getString(R.string.namevideo) + System.currentTimeMillis() + ".mp4");
         this.emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
         this.emptyTitle = (TextView) view.findViewById(R.id.emptyState_title);
         this.emptyIcon = (ImageView) view.findViewById(R.id.emptyState_icon);
         selectHint.setText("Long press to select");
         this.emptyTitle.setText("No videos created!");
-        this.emptyIcon.setImageDrawable(p().getResources().getDrawable(R.drawable.ic_empty_creation));
+        this.emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
         Log.e("Videopath", "" + file);
         if (file.exists()) {
             // collectVideos fills videoFiles, videoPath and myvideopath as side effects; its
@@ -206,27 +205,27 @@ public class VideoFragment extends Fragment {
 
 
         // Two-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(i(), 2);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(linearLayoutManager);
-        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(p(), R.dimen.rec_dimen);
-        recyclerView.h(spacingItemDecoration);
-        this.adapter = new VideoAdapter(i(), videoModels, new CreationListener() {
+        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(getContext(), R.dimen.rec_dimen);
+        recyclerView.addItemDecoration(spacingItemDecoration);
+        this.adapter = new VideoAdapter(getActivity(), videoModels, new CreationListener() {
             @Override
-            public boolean accept(String str) {
+            public boolean hasPermission(String str) {
                 return true;
             }
 
             @Override
-            public void onPhotoListChanged(ArrayList<PhotoItem> model) {
+            public void onPhotosChanged(ArrayList<PhotoItem> model) {
             }
 
             @Override
-            public void onVideoListChanged(ArrayList<VideoItem> model) {
+            public void onVideosChanged(ArrayList<VideoItem> model) {
                 // Keeps the empty state and hint in step with the adapter's list after it changes.
                 selectHint.setText("");
 
                 emptyTitle.setText("No videos created!");
-                emptyIcon.setImageDrawable(p().getResources().getDrawable(R.drawable.ic_empty_creation));
+                emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
 
                 if (model.size() <= 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -241,7 +240,7 @@ public class VideoFragment extends Fragment {
             }
         });
 
-        this.adapter.h();
+        this.adapter.notifyDataSetChanged();
         // With no videos the adapter is built but never attached, so only the empty state shows.
         if (videoModels.size() <= 0) {
             emptyLayout.setVisibility(View.VISIBLE);

@@ -20,15 +20,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.fennovio.echomirror.maker.R;
 import app.gallery.adapter.PhotoAdapter;
 import app.gallery.fragment.PhotoFragment;
 import app.gallery.fragment.VideoFragment;
-import app.gallery.media.model.PhotoItem;
-import app.gallery.media.model.VideoItem;
+import app.gallery.ui.model.PhotoItem;
+import app.gallery.ui.model.VideoItem;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -104,7 +104,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
      * returns true.
      */
     private boolean hasStoragePermission() {
-        return EasyPermissions.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private void loadBannerAfterLayout() {
@@ -145,7 +145,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
         adapter.addFragment(photosFragment, "Photos");
         viewPager.setAdapter(adapter);
     }
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -240,7 +240,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
      * nothing happens.
      */
     @Override
-    public void j(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Some permissions have been denied
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
@@ -248,8 +248,9 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
     }
 
     @Override
-    public void m(int requestCode, List<String> perms) {
-
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        // The pager is built in onCreate only with the permission held, so build the screen again.
+        recreate();
     }
     /**
      * Loads at most one interstitial. Only onCreate calls this, so one activity instance never has
@@ -475,19 +476,19 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
             Log.e("viewpager",viewPager.getAdapter().getCount()+"");
 
             tabLayout.setupWithViewPager(viewPager);
-            viewPager.c(new ViewPager.OnPageChangeListener() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageScrollStateChanged(int position) {
 
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     // On position 0 the photo selection is cleared, otherwise the video selection,
                     // so the other page's selection doesn't carry over.
                     if(position==0){
@@ -500,7 +501,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
                 }
             });
         } else {
-            requestStoragePermission(111);
+            requestStoragePermission(111, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // Both buttons start hidden and appear through updateSelectButtons.
         selectAllButton.setVisibility(View.GONE);

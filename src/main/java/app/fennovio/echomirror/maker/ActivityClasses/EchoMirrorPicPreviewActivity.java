@@ -87,7 +87,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         return AdSize.a(this, adWidth);
     }
     private boolean hasPermissions(String... perms) {
-        return EasyPermissions.a(this, perms);
+        return EasyPermissions.hasPermissions(this, perms);
     }
     private void loadBannerAfterLayout() {
         loadBannerAd();
@@ -157,7 +157,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
 
 
     @Override
-    public void j(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Some permissions have been denied
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
@@ -169,7 +169,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
      * so size 1 means it was granted.
      */
     @Override
-    public void m(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (requestCode == 112 && perms.size() == 1) {
             sharePhoto();
         } else if (requestCode == 111 && perms.size() == 1)

@@ -989,7 +989,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
 
     /**
-     * Writes the frame as a JPEG at quality 100 to <external storage>/<folder_name>/photo/IMG
+     * Writes the frame as a JPEG at quality 100 to the FolderHelper folder <folder_name>/photo/IMG
      * <millis>.jpg. On success it opens the preview with the path in "photourl" and finishes this
      * screen; on an IO error it logs and stays.
      */
@@ -1008,7 +1008,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
         try {
 
-            String url = Environment.getExternalStorageDirectory().getPath() + "/" + this.getResources().getString(R.string.folder_name) + "/photo/IMG " + System.currentTimeMillis() + ".jpg";
+            String url = folderv.getPath() + "/IMG " + System.currentTimeMillis() + ".jpg";
             File mFile = new File(url);
             if (!mFile.exists()) {
                 mFile.createNewFile();

@@ -163,8 +163,8 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         }
     }
     /**
-     * Writes the bitmap as a JPEG into the photo subfolder of the app folder under the external
-     * storage root.
+     * Writes the bitmap as a JPEG into the photo subfolder of the app folder under the FolderHelper
+     * root.
      */
     private void saveBitmap(Bitmap bitmap) {
         File thumbsDirectory = storageHelper.getFolder("/" + getResources().getString(R.string.folder_name) + "/photo/");
@@ -179,7 +179,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             // The file name uses the current time in milliseconds. Two saves in the same
             // millisecond share a name, and the second overwrites the first because
             // FileOutputStream truncates an existing file.
-            String path = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.folder_name) + "/photo/" + "IMG " + System.currentTimeMillis() + ".jpg";
+            String path = thumbsDirectory.getPath() + "/" + "IMG " + System.currentTimeMillis() + ".jpg";
             file = new File(path);
 
             if (!file.exists()) {

@@ -346,8 +346,8 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
                 public void run() {
                     try {
 
-                        File BreezeFolder = new File(
-                                Environment.getExternalStorageDirectory(), getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
+                        File BreezeFolder = new app.ViewPager.HorizontalCustom.utils.FolderHelper(
+                                EchoMirror_EditFilterVideoActivityGlitchcamGallery.this).getFolder(getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
 
                         File mediaFolder = new File(BreezeFolder + "/");
 
@@ -607,7 +607,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
 
-        File mediaFolder1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
+        File mediaFolder1 = new app.ViewPager.HorizontalCustom.utils.FolderHelper(this).getFolder(getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
         if (!mediaFolder1.exists()) {
             mediaFolder1.mkdirs();
         }

@@ -38,6 +38,8 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glitch_cam_activity_home);
+        findViewById(R.id.btn_my_creations).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorMyCreationActivity.class)));
+        findViewById(R.id.btn_privacy_policy).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorPrivacypolicy.class)));
 
         // The camera screens never ask for their permissions themselves.
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
