@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
-import graphics.opengl.filter.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Shader filter whose fragment program is decrypted when the filter is built. Each frame advances
@@ -58,9 +58,9 @@ public class PulseFilter2 extends BaseShaderFilter {
     }
 
     @Override
-    protected void updateUniforms() {
+    protected void onPreDraw() {
         // The base class writes its uniforms first, and the ones below are added after it.
-        super.updateUniforms();
+        super.onPreDraw();
         // Grows by a fixed step per call, so the pulse speed follows the frame rate rather than
         // elapsed time. The sum is done in double and then narrowed to float.
         offset= (float) (offset+0.05);
@@ -79,24 +79,24 @@ public class PulseFilter2 extends BaseShaderFilter {
     }
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void initUniformLocations() {
-        // Base locations are resolved first. glGetUniformLocation needs programHandle to name a
+    protected void onInitialized() {
+        // Base locations are resolved first. glGetUniformLocation needs programId to name a
         // linked program.
-        super.initUniformLocations();
+        super.onInitialized();
         // These names must match the decrypted shader exactly, including the lowercase "scalex"
         // and "scaley". An unknown or inactive name yields -1, and glUniform calls with -1 are
         // silently ignored, so a mismatch gives no error.
-        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
-        scaleXLocation=GLES20.glGetUniformLocation(programHandle, "scalex");
-        scaleYLocation=GLES20.glGetUniformLocation(programHandle, "scaley");
-        offsetLocation=GLES20.glGetUniformLocation(programHandle, "offset");
-        offset2Location=GLES20.glGetUniformLocation(programHandle, "offset2");
+        typeLocation = GLES20.glGetUniformLocation(programId, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
+        scaleXLocation=GLES20.glGetUniformLocation(programId, "scalex");
+        scaleYLocation=GLES20.glGetUniformLocation(programId, "scaley");
+        offsetLocation=GLES20.glGetUniformLocation(programId, "offset");
+        offset2Location=GLES20.glGetUniformLocation(programId, "offset2");
     }
 
 }

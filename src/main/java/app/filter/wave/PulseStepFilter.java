@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
-import shader.gl.core.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Draws with the encrypted fragment shader, feeding it an offset that advances once per drawn
@@ -47,8 +47,8 @@ public class PulseStepFilter extends BaseShaderFilter {
     }
 
      @Override
-    protected void onDraw() {
-        super.onDraw();
+    protected void onPreDraw() {
+        super.onPreDraw();
         // Offset grows by 0.05 on every drawn frame and is never reset, so its speed depends on
         // the frame rate. It reaches about 0.5 after ten frames and about 1.0 after twenty. The
         // sum is computed in double and then narrowed to float. The pulse below works out to 1.045
@@ -70,23 +70,23 @@ public class PulseStepFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void bindUniformLocations() {
-        super.bindUniformLocations();
+    protected void onInitialized() {
+        super.onInitialized();
         // These names must match the fragment shader's uniforms exactly, including the lowercase
-        // "scalex" and "scaley". A mismatch returns -1, and the value set in onDraw is then
+        // "scalex" and "scaley". A mismatch returns -1, and the value set in onPreDraw is then
         // dropped without any error.
-        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
-        scaleXLocation = GLES20.glGetUniformLocation(programHandle, "scalex");
-        scaleYLocation = GLES20.glGetUniformLocation(programHandle, "scaley");
+        typeLocation = GLES20.glGetUniformLocation(programId, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
+        scaleXLocation = GLES20.glGetUniformLocation(programId, "scalex");
+        scaleYLocation = GLES20.glGetUniformLocation(programId, "scaley");
 
-        offsetLocation = GLES20.glGetUniformLocation(programHandle, "offset");
-        offset2Location = GLES20.glGetUniformLocation(programHandle, "offset2");
+        offsetLocation = GLES20.glGetUniformLocation(programId, "offset");
+        offset2Location = GLES20.glGetUniformLocation(programId, "offset2");
 
     }
 }

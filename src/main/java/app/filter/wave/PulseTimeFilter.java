@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
-import shader.gl.core.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Same uniforms and shader setup as PulseStepFilter. The difference is that the offset here
@@ -46,8 +46,8 @@ public class PulseTimeFilter extends BaseShaderFilter {
     }
 
      @Override
-    protected void onDraw() {
-        super.onDraw();
+    protected void onPreDraw() {
+        super.onPreDraw();
         // The remainder lies in 0..1499, so the offset sweeps from 0 to 3.7475 over each 1500 ms
         // and then jumps back to 0. Math.abs only matters for a clock reading before the epoch.
         // The resulting pulse is 1.05 at offset 0, 1.0 at 0.5 and about 1.325 at 3.7475. Most of
@@ -70,22 +70,22 @@ public class PulseTimeFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void bindUniformLocations() {
-        super.bindUniformLocations();
+    protected void onInitialized() {
+        super.onInitialized();
         // These names must match the fragment shader's uniforms exactly, including the lowercase
-        // "scalex" and "scaley". A mismatch returns -1, and onDraw's value for that uniform is
+        // "scalex" and "scaley". A mismatch returns -1, and onPreDraw's value for that uniform is
         // then discarded without error.
-        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
-        scaleXLocation = GLES20.glGetUniformLocation(programHandle, "scalex");
-        scaleYLocation = GLES20.glGetUniformLocation(programHandle, "scaley");
+        typeLocation = GLES20.glGetUniformLocation(programId, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
+        scaleXLocation = GLES20.glGetUniformLocation(programId, "scalex");
+        scaleYLocation = GLES20.glGetUniformLocation(programId, "scaley");
 
-        offsetLocation = GLES20.glGetUniformLocation(programHandle, "offset");
-        offset2Location = GLES20.glGetUniformLocation(programHandle, "offset2");
+        offsetLocation = GLES20.glGetUniformLocation(programId, "offset");
+        offset2Location = GLES20.glGetUniformLocation(programId, "offset2");
     }
 }

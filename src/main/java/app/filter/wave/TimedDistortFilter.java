@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
-import media.gl.shader.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Same uniforms as the frame-stepped filter, but the phase comes from the wall clock. The

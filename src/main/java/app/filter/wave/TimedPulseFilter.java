@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
-import graphics.opengl.filter.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Same shaders and uniforms as the frame-stepped pulse filter. Here offset is derived from the
@@ -57,9 +57,9 @@ public class TimedPulseFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void updateUniforms() {
+    protected void onPreDraw() {
         // The base class writes its uniforms first, and the ones below are added after it.
-        super.updateUniforms();
+        super.onPreDraw();
         // offset cycles with wall-clock time over a 1.5 second period
         offset= Math.abs(System.currentTimeMillis() % 1500L)/400.0f;
         // offset2 is 1.0 at offset 0.5, 1.05 at offset 0, and about 1.325 at the top of the range.
@@ -77,24 +77,24 @@ public class TimedPulseFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onBind() {
-        super.onBind();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void initUniformLocations() {
-        // Base locations are resolved first. glGetUniformLocation needs programHandle to name a
+    protected void onInitialized() {
+        // Base locations are resolved first. glGetUniformLocation needs programId to name a
         // linked program.
-        super.initUniformLocations();
+        super.onInitialized();
         // These names must match the decrypted shader exactly, including the lowercase "scalex"
         // and "scaley". An unknown or inactive name yields -1, and glUniform calls with -1 are
         // silently ignored, so a mismatch gives no error.
-        typeLocation = GLES20.glGetUniformLocation(programHandle, "type");
-        filterTypeLocation = GLES20.glGetUniformLocation(programHandle, "filterType");
-        scaleXLocation=GLES20.glGetUniformLocation(programHandle, "scalex");
-        scaleYLocation=GLES20.glGetUniformLocation(programHandle, "scaley");
-        offsetLocation=GLES20.glGetUniformLocation(programHandle, "offset");
-        offset2Location=GLES20.glGetUniformLocation(programHandle, "offset2");
+        typeLocation = GLES20.glGetUniformLocation(programId, "type");
+        filterTypeLocation = GLES20.glGetUniformLocation(programId, "filterType");
+        scaleXLocation=GLES20.glGetUniformLocation(programId, "scalex");
+        scaleYLocation=GLES20.glGetUniformLocation(programId, "scaley");
+        offsetLocation=GLES20.glGetUniformLocation(programId, "offset");
+        offset2Location=GLES20.glGetUniformLocation(programId, "offset2");
     }
 
 }

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
-import gl.render.filter.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * 偏移滤镜
@@ -65,8 +65,8 @@ public class TypedOffsetFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onDrawFrame() {
-        super.onDrawFrame();
+    protected void onPreDraw() {
+        super.onPreDraw();
         // Grows by 0.05 per frame and is never reset here, so its value counts frames drawn since
         // construction.
         offset += 0.05;
@@ -75,7 +75,7 @@ public class TypedOffsetFilter extends BaseShaderFilter {
          offset2=  Math.abs(0.5f - offset)/10.0f+1.0f;
         WideStripeGenerator.generateStripes();
         // glUniform writes to the program currently in use, so these calls must stay after
-        // super.onDrawFrame(). All six values are re-sent on every frame.
+        // super.onPreDraw(). All six values are re-sent on every frame.
         GLES20.glUniform1i(typeLocation, type);
         GLES20.glUniform1i(filterTypeLocation, filterType);
         GLES20.glUniform1f(scaleXLocation, scaleX);
@@ -85,8 +85,8 @@ public class TypedOffsetFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void onReleaseResources() {
-        super.onReleaseResources();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
-import gl.render.filter.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * 偏移滤镜
@@ -67,8 +67,8 @@ public class TypedOffsetFilter2 extends BaseShaderFilter {
     }
 
     @Override
-    protected void onDrawFrame() {
-        super.onDrawFrame();
+    protected void onPreDraw() {
+        super.onPreDraw();
         // Adds 0.05 each frame with no upper bound here. The float widens to double for the
         // addition and is narrowed back by the compound assignment.
         offset += 0.05;
@@ -76,7 +76,7 @@ public class TypedOffsetFilter2 extends BaseShaderFilter {
         // and at offset 2.0 it is 1.15. It dips to its minimum of 1.0 once, then rises steadily.
         offset2=  Math.abs(0.5f - offset)/10.0f+1.0f;
         WideStripeGenerator.generateStripes();
-        // Uniform writes apply to the program in use, so they must follow super.onDrawFrame().
+        // Uniform writes apply to the program in use, so they must follow super.onPreDraw().
         GLES20.glUniform1i(typeLocation, type);
         GLES20.glUniform1i(filterTypeLocation, filterType);
         GLES20.glUniform1f(scaleXLocation, scaleX);
@@ -86,8 +86,8 @@ public class TypedOffsetFilter2 extends BaseShaderFilter {
     }
 
     @Override
-    protected void onReleaseResources() {
-        super.onReleaseResources();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
-import gl.shader.filter.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Full-screen filter whose fragment shader is set up in the constructor and whose pulse values are
@@ -57,8 +57,8 @@ public class ZoomPulseFilter extends BaseShaderFilter {
 
     // 上传 Uniform 值
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void onPreDraw() {
+        super.onPreDraw();
 
         // 脉冲相位，每 1.5 秒循环一次
         offset = Math.abs(System.currentTimeMillis() % 1500) / 400f;
@@ -83,13 +83,13 @@ public class ZoomPulseFilter extends BaseShaderFilter {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void onProgramCreated() {
-        super.onProgramCreated();
+    protected void onInitialized() {
+        super.onInitialized();
         // Uniform names must match the shader exactly, including the lowercase "scalex" and
         // "scaley". A name the shader does not use gives -1, and uploads to location -1 are
         // ignored without an error.

@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import app.fennovio.echomirror.maker.Secrets;
 import app.noise.pattern.WideStripeGenerator;
 import app.ViewPager.HorizontalCustom.utils.CipherUtils;
-import gl.shader.filter.base.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 /**
  * Same vertex shader, uniforms and timing as ZoomPulseFilter; only the encrypted fragment text
@@ -56,8 +56,8 @@ public class ZoomPulseFilterAlt extends BaseShaderFilter {
 
     // 上传 Uniform 值
     @Override
-    protected void applyUniforms() {
-        super.applyUniforms();
+    protected void onPreDraw() {
+        super.onPreDraw();
 
         // 脉冲相位，每 1.5 秒循环一次
         offset = Math.abs(System.currentTimeMillis() % 1500) / 400f;
@@ -81,13 +81,13 @@ public class ZoomPulseFilterAlt extends BaseShaderFilter {
     }
 
     @Override
-    protected void release() {
-        super.release();
+    protected void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    protected void onProgramCreated() {
-        super.onProgramCreated();
+    protected void onInitialized() {
+        super.onInitialized();
         // Lookups run once per created program and must match the shader's uniform names exactly.
         // A missing name yields -1, which later uploads silently ignore.
         typeLocation = GLES20.glGetUniformLocation(programId, "type");

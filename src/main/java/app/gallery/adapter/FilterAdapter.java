@@ -20,7 +20,7 @@ import app.gallery.ui.listener.FilterSelectListener;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import glitch.shader.gl.filter.BaseShaderFilter;
+import render.core.engine.pipeline.BaseShaderFilter;
 
 import java.util.ArrayList;
 
