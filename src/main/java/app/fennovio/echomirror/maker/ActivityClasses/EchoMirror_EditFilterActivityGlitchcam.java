@@ -47,7 +47,7 @@ import app.fennovio.echomirror.maker.R;
 import app.gallery.adapter.FilterAdapter;
 import app.gallery.adapter.IconFilterAdapter;
 
-import app.glitch.cam.listener.FilterSelectListener;
+import app.gallery.ui.listener.FilterSelectListener;
 
 import app.filter.wave.BrightnessFilter;
 import app.filter.wave.ChannelCurveFilter;
@@ -95,6 +95,7 @@ import app.glitch.cam.filter.WaveFilter16;
 import app.glitch.cam.filter.WaveFilter17;
 import app.filter.wave.ZoomPulseFilter;
 
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import render.core.engine.CameraRenderBuilder;
@@ -1306,7 +1307,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         flashSwitch = findViewById(R.id.flash_switch);
         flashIcon = findViewById(R.id.flash_switchon);
         seekBarLayout = findViewById(R.id.sbrel);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.c_2.a_2.CENTER_CROP);
+        renderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         effectFilter = new BrightnessFilter(0.0F);
 
         orientationListener = new DeviceOrientationListener(this);

@@ -51,18 +51,19 @@ import app.filter.wave.WaveFilter3;
 import app.gallery.adapter.FilterAdapter;
 import app.gallery.adapter.IconFilterAdapter;
 
-import glitch.effects.core.listener.FilterSelectListener;
+import app.gallery.ui.listener.FilterSelectListener;
 
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import render.engine.core.CameraRenderBuilder;
-import render.engine.core.input.CameraRender;
-import render.engine.core.pipeline.BaseShaderFilter;
-import render.engine.core.pipeline.PipelineElement;
-import render.engine.core.pipeline.RenderPipeline;
-import render.engine.core.pipeline.RenderSource;
-import render.engine.core.pipeline.output.BitmapOutput.BitmapCaptureCallback;
-import render.engine.core.filter.size.PreviewSizeFilter;
+import render.core.engine.CameraRenderBuilder;
+import render.core.engine.camera.CameraSource;
+import render.core.engine.pipeline.BaseShaderFilter;
+import render.core.engine.pipeline.PipelineElement;
+import render.core.engine.pipeline.RenderPipeline;
+import render.core.engine.pipeline.RenderSource;
+import render.core.engine.pipeline.capture.CaptureOutput.BitmapCaptureCallback;
+import render.core.engine.output.record.PreviewSizeFilter;
 
 import tour.showcase.ui.sequence.ShowcaseConfig;
 import tour.showcase.ui.sequence.ShowcaseItem;
@@ -113,7 +114,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
     SharedPreferences prefs;
     int selectedFilterIndex;
     private SurfaceFitView renderView;
-    private CameraRender cameraRender;
+    private CameraSource cameraRender;
     private RenderPipeline renderPipeline;
     private BaseShaderFilter baseFilter;
     private BaseShaderFilter currentFilter;
@@ -305,14 +306,14 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                                     // micMode 1 with it true; this choice is fixed when the
                                     // pipeline is built, so changing micMode needs a reopen.
                                     if(micMode==2){
-                                        renderPipeline = CameraRenderBuilder.create(camera, camera.getParameters().getPreviewSize())
-                                                .withFilter(currentFilter)
-                                                .withOutput(photoPath, true, false)
+                                        renderPipeline = CameraRenderBuilder.fromCamera(camera, camera.getParameters().getPreviewSize())
+                                                .addFilter(currentFilter)
+                                                .enableRecording(photoPath, true, false)
                                                 .into(renderView);
                                     }else{
-                                        renderPipeline = CameraRenderBuilder.create(camera, camera.getParameters().getPreviewSize())
-                                                .withFilter(currentFilter)
-                                                .withOutput(photoPath, true, true)
+                                        renderPipeline = CameraRenderBuilder.fromCamera(camera, camera.getParameters().getPreviewSize())
+                                                .addFilter(currentFilter)
+                                                .enableRecording(photoPath, true, true)
                                                 .into(renderView);
                                     }
 
@@ -322,12 +323,12 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                                 }
 
                                 RenderSource source = renderPipeline.getSource();
-                                if (source instanceof CameraRender) {
-                                    cameraRender = (CameraRender) source;
+                                if (source instanceof CameraSource) {
+                                    cameraRender = (CameraSource) source;
                                 }
 
 
-                                for (PipelineElement element : renderPipeline.getElements()) {
+                                for (PipelineElement element : renderPipeline.getOutputs()) {
                                     if (element instanceof PreviewSizeFilter) {
                                         previewFilter = (PreviewSizeFilter) element;
                                     }
@@ -340,9 +341,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                                 // MODE_SQUARE_SIZE starts at 2, so the preview takes the measured
                                 // size unless it is set to 1, which forces 640 by 640.
                                 if (MODE_SQUARE_SIZE == 1) {
-                                    previewFilter.setSize(640, 640);
+                                    previewFilter.setRenderSize(640, 640);
                                 } else {
-                                    previewFilter.setSize(previewWidth, previewHeight);
+                                    previewFilter.setRenderSize(previewWidth, previewHeight);
                                 }
 
 
@@ -361,14 +362,14 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                 cameraParams = camera.getParameters();
                 configureCamera();
                 if(micMode==2){
-                    renderPipeline = CameraRenderBuilder.create(camera, camera.getParameters().getPreviewSize())
-                            .withFilter(currentFilter)
-                            .withOutput(photoPath, true, false)
+                    renderPipeline = CameraRenderBuilder.fromCamera(camera, camera.getParameters().getPreviewSize())
+                            .addFilter(currentFilter)
+                            .enableRecording(photoPath, true, false)
                             .into(renderView);
                 }else{
-                    renderPipeline = CameraRenderBuilder.create(camera, camera.getParameters().getPreviewSize())
-                            .withFilter(currentFilter)
-                            .withOutput(photoPath, true, true)
+                    renderPipeline = CameraRenderBuilder.fromCamera(camera, camera.getParameters().getPreviewSize())
+                            .addFilter(currentFilter)
+                            .enableRecording(photoPath, true, true)
                             .into(renderView);
                 }
 
@@ -377,12 +378,12 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
             }
 
             RenderSource source = renderPipeline.getSource();
-            if (source instanceof CameraRender) {
-                cameraRender = (CameraRender) source;
+            if (source instanceof CameraSource) {
+                cameraRender = (CameraSource) source;
             }
 
 
-            for (PipelineElement element : renderPipeline.getElements()) {
+            for (PipelineElement element : renderPipeline.getOutputs()) {
                 if (element instanceof PreviewSizeFilter) {
                     previewFilter = (PreviewSizeFilter) element;
                 }
@@ -392,9 +393,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
 
             if (MODE_SQUARE_SIZE == 1) {
-                previewFilter.setSize(640, 640);
+                previewFilter.setRenderSize(640, 640);
             } else {
-                previewFilter.setSize(previewWidth, previewHeight);
+                previewFilter.setRenderSize(previewWidth, previewHeight);
             }
         }
 
@@ -610,9 +611,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         overlayValue = seekBarValue;
 
         if (selectedFilterIndex == 0) {
-            overlayFilter.setOverlayAlpha(0f);
+            overlayFilter.setIntensity(0f);
         } else {
-            overlayFilter.setOverlayAlpha((float) seekBarValue * 0.01f);
+            overlayFilter.setIntensity((float) seekBarValue * 0.01f);
         }
 
 
@@ -740,7 +741,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         flashSwitch = findViewById(R.id.flash_switch);
         flashSwitchOn = findViewById(R.id.flash_switchon);
         seekBarLayout = findViewById(R.id.sbrel);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.c_2.a_2.CENTER_CROP);
+        renderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         // This brightness filter is the one openCamera passes to the builder, so it has to be set
         // before onResume opens the camera.
         currentFilter = baseFilter = new BrightnessFilter(0.5f, false);
@@ -844,9 +845,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
             public void onClick(final View v) {
                 // The capture result is posted to the UI thread, so saving, starting the preview
                 // screen and switching the flash off all run there.
-                renderPipeline.captureBitmap(new BitmapCaptureCallback() {
+                renderPipeline.capture(new BitmapCaptureCallback() {
                     @Override
-                    public void onCapture(final Bitmap bitmap) {
+                    public void onBitmapCaptured(final Bitmap bitmap) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -856,7 +857,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                             }
                         });
                     }
-                }, true);
+                });
             }
 
 

@@ -35,8 +35,8 @@ import app.ViewPager.HorizontalCustom.utils.FolderHelper;
 import app.gallery.adapter.FilterAdapter;
 import app.gallery.adapter.IconFilterAdapter;
 
-import app.glitch.effects.listener.FilterSelectListener;
-import app.glitch.effects.wave.WaveGlitchFilter;
+import app.gallery.ui.listener.FilterSelectListener;
+import app.glitch.cam.filter.WaveFilter17;
 import app.filter.wave.ScaleOffsetFilter;
 import app.filter.wave.ScaleOffsetAltFilter;
 import app.filter.wave.MirrorFilter2;
@@ -56,12 +56,12 @@ import app.filter.wave.ChannelCurveFilter;
 import app.filter.wave.ImageOverlayFilter;
 import app.filter.wave.BrightnessFilter;
 
-import render.gl.engine.CameraRenderBuilder;
-import render.gl.engine.pipeline.BaseShaderFilter;
-import render.gl.engine.pipeline.PipelineElement;
-import render.gl.engine.pipeline.RenderPipeline;
-import render.gl.engine.pipeline.output.BitmapOutput;
-import render.gl.engine.extra.preview.PreviewSizeFilter;
+import render.core.engine.CameraRenderBuilder;
+import render.core.engine.pipeline.BaseShaderFilter;
+import render.core.engine.pipeline.PipelineElement;
+import render.core.engine.pipeline.RenderPipeline;
+import render.core.engine.pipeline.capture.CaptureOutput;
+import render.core.engine.output.record.PreviewSizeFilter;
 
 import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
@@ -220,12 +220,12 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
 
         pipeline = CameraRenderBuilder.input(currentBitmap)
                 .addFilter(currentRender)
-                .enableRecord(lutPath, true, false)
+                .enableRecording(lutPath, true, false)
                 .into(renderView);
 
         // Keeps the last PreviewSizeFilter found. If the pipeline holds none, glitchFilter keeps
         // its previous value.
-        for (PipelineElement element : pipeline.getRenders()) {
+        for (PipelineElement element : pipeline.getOutputs()) {
             if (element instanceof PreviewSizeFilter) {
                 glitchFilter = (PreviewSizeFilter) element;
             }
@@ -314,7 +314,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             public void onClick(View v) {
                 // The capture callback hands the bitmap to the UI thread, so the file write
                 // happens on the main thread.
-                pipeline.output(new BitmapOutput.BitmapCaptureCallback() {
+                pipeline.capture(new CaptureOutput.BitmapCaptureCallback() {
                     @Override
                     public void onBitmapCaptured(Bitmap bitmap) {
 
@@ -325,8 +325,8 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
                             }
                         });
                     }
-                }, true);
-                renderView.b();
+                });
+                renderView.requestRender();
             }
         });
 
@@ -454,7 +454,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         renderList.add(new MirrorFilter2(this));
         renderList.add(new ZoomPulseFilterAlt(this));
         renderList.add(new ZoomPulseFilter(this));
-        renderList.add(new WaveGlitchFilter(this));
+        renderList.add(new WaveFilter17(this));
         renderList.add(new PulseStepFilter(this));
         renderList.add(new TypedOffsetFilter2(this));
     }
@@ -465,7 +465,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             // Only records the index and passes it to neutralRender. The pipeline itself is not
             // rebuilt.
             renderIndex = filterIndex;
-            neutralRender.setFilterIndex(renderIndex);
+            neutralRender.setSelectedIndex(renderIndex);
         }
     };
 
@@ -474,24 +474,24 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         public void onFilterSelected(int selectIndex, BaseShaderFilter filterFilterItem) {
             filterIndex = selectIndex;
             if (isBusy) {
-                pipeline.clear();
+                pipeline.clearFilters();
             } else {
                 // The outgoing selection is removed before the new one is added, so only one
                 // chosen filter sits in the pipeline. previousRender and lastRender both point at
                 // the outgoing selection here.
-                pipeline.removeRender(currentRender);
-                pipeline.removeRender(lastRender);
+                pipeline.removeFilter(currentRender);
+                pipeline.removeFilter(lastRender);
                 previousRender = currentRender;
-                pipeline.removeRender(tempRender);
-                pipeline.removeRender(previousRender);
-                pipeline.addRender(tempRender);
+                pipeline.removeFilter(tempRender);
+                pipeline.removeFilter(previousRender);
+                pipeline.addFilter(tempRender);
                 // Picking the same item again removes it above and adds it back, which leaves a
                 // single copy.
                 currentRender = filterFilterItem;
                 Log.e("mCurrentRender", "" + currentRender);
 
                 lastRender = currentRender;
-                pipeline.addRender(currentRender);
+                pipeline.addFilter(currentRender);
             }
         }
     };

@@ -55,8 +55,9 @@ import app.filter.wave.SharpenFilter;
 import app.filter.wave.SineOffsetFilter;
 import app.filter.wave.SineTileFilter;
 import app.filter.wave.WaveFilter3;
-import glitch.effects.core.listener.FilterSelectListener;
+import app.gallery.ui.listener.FilterSelectListener;
 
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import e.a.a.i_2;
@@ -70,20 +71,27 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import render.core.engine.CameraRenderBuilder;
+import render.core.engine.pipeline.BaseShaderFilter;
+import render.core.engine.pipeline.RenderPipeline;
+import render.core.engine.video.DefaultMediaPlayer;
+import render.core.engine.video.IMediaPlayer;
+import render.core.engine.video.VideoBuilder;
+
 @TargetApi(21)
 public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity implements EasyPermissions.PermissionCallbacks {
 
     int selectedRenderIndex, selectedFilterIndex;
-    private d.a.a.h.h.d_2 player = new d.a.a.h.h.c_2();
+    private IMediaPlayer player = new DefaultMediaPlayer();
     private SurfaceFitView renderView;
     private ImageView backButton, saveButton;
     private File outputFile;
     public Typeface typeface;
-    private d.a.a.d.c_2 currentRender;
-    private d.a.a.d.c_2 defaultRender ,otherRender, filterRender, lastRender;
-    private ArrayList<d.a.a.d.c_2> renderList;
-    private ArrayList<d.a.a.d.c_2> filterList;
-    private d.a.a.d.f_2 pipeline;
+    private BaseShaderFilter currentRender;
+    private BaseShaderFilter defaultRender ,otherRender, filterRender, lastRender;
+    private ArrayList<BaseShaderFilter> renderList;
+    private ArrayList<BaseShaderFilter> filterList;
+    private RenderPipeline pipeline;
     private RecyclerView renderRecycler, filterRecycler;
     private OrientationListener orientationListener;
     DisplayMetrics metrics;
@@ -145,28 +153,28 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     public FilterSelectListener filterListener = new FilterSelectListener() {
         // Called with the filter picked from the list
         @Override
-        public void onFilterSelected(int position, d.a.a.d.c_2 filter) {
+        public void onFilterSelected(int position, BaseShaderFilter filter) {
 
             selectedFilterIndex = position;
             if (isLocked) {
-                pipeline.i();
+                pipeline.clearFilters();
             } else {
-                pipeline.r(currentRender);
-                pipeline.r(lastRender);
+                pipeline.removeFilter(currentRender);
+                pipeline.removeFilter(lastRender);
                 // otherRender takes the outgoing currentRender before it is replaced below.
                 otherRender = currentRender;
 
-                pipeline.r(filterRender);
-                pipeline.r(otherRender);
+                pipeline.removeFilter(filterRender);
+                pipeline.removeFilter(otherRender);
 
-                pipeline.d(filterRender);
+                pipeline.addFilter(filterRender);
 
                 currentRender = filter;
                 Log.e("mCurrentRender",""+String.valueOf(currentRender));
                 // lastRender and currentRender end up as the same object, which the next selection
-                // in either list passes to pipeline.r or pipeline.d.
+                // in either list passes to pipeline.removeFilter or pipeline.addFilter.
                 lastRender = currentRender;
-                pipeline.d(currentRender);
+                pipeline.addFilter(currentRender);
             }
         }
 
@@ -178,18 +186,18 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     public FilterSelectListener renderListener = new FilterSelectListener() {
         // Called with the filter picked from the list
         @Override
-        public void onFilterSelected(int position, d.a.a.d.c_2 filter) {
+        public void onFilterSelected(int position, BaseShaderFilter filter) {
             selectedRenderIndex = position;
             if (!isLocked) {
                 // The previous currentRender is kept in otherRender so it can be passed to
-                // pipeline.r before the overlay is applied.
+                // pipeline.removeFilter before the overlay is applied.
                 otherRender = currentRender;
                 currentRender = filter;
 
-                pipeline.r(filterRender);
-                pipeline.r(otherRender);
+                pipeline.removeFilter(filterRender);
+                pipeline.removeFilter(otherRender);
 
-                pipeline.d(lastRender);
+                pipeline.addFilter(lastRender);
                 Log.e("mCurrentRender",""+String.valueOf(currentRender));
                 filterRender = currentRender;
                 applyFilter(50);
@@ -361,7 +369,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
                         prepareVideo(videoPath,false);
                         Log.e("MYFFmpessg", " EZFilter :::::::::::::::::: " + String.valueOf(currentRender));
 
-                        d.a.a.b_2.d(Uri.parse(videoPath)).g(currentRender).h(outputFile.getAbsolutePath());
+                        CameraRenderBuilder.input(Uri.parse(videoPath)).addFilter(currentRender).output(outputFile.getAbsolutePath());
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 dialog.dismiss();
@@ -444,18 +452,18 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
      */
     public void applyFilter(int progress) {
 
-        pipeline.d(lastRender);
+        pipeline.addFilter(lastRender);
         // The overlay image is swapped on the existing currentFilter object; no new filter is
         // created here.
-        currentFilter.setOverlayResource(overlayDrawables[selectedRenderIndex]);
-        pipeline.d(currentFilter);
+        currentFilter.setOverlayImage(overlayDrawables[selectedRenderIndex]);
+        pipeline.addFilter(currentFilter);
         float opacity;
         if (selectedRenderIndex == 0) {
             opacity = 0.0f;
         } else {
             opacity = progress * 0.01f;
         }
-        currentFilter.setOpacity(opacity);
+        currentFilter.setIntensity(opacity);
         currentRender = currentFilter;
         filterRender = currentRender;
     }
@@ -470,11 +478,11 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         // getUriForFile throws IllegalArgumentException.
         Uri outputFileUri = FileProvider.getUriForFile(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, "app.jdoe.echomirror.maker.fileprovider", file);
 
-        d.a.a.h.e_2 e = d.a.a.b_2.d(outputFileUri).g(currentRender);
-        e.k(true);
-        e.l(new d.a.a.h.h.d_2.c_2() {
+        VideoBuilder e = CameraRenderBuilder.input(outputFileUri).addFilter(currentRender);
+        e.setLoop(true);
+        e.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
-            public void a(d.a.a.h.h.d_2 player) {
+            public void onPrepared(IMediaPlayer player) {
                 // The player field is replaced with the instance passed to this callback. Until
                 // then it holds the instance created at its declaration.
                 EchoMirror_EditFilterVideoActivityGlitchcamGallery.this.player = player;
@@ -485,22 +493,22 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             }
 
         });
-        e.i(new d.a.a.h.h.d_2.a_2() {
+        e.setCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
-            public void a(d.a.a.h.h.d_2 player) {
+            public void onCompletion(IMediaPlayer player) {
                 Log.i(" InternalVideoActivity ", " OnCompletionListener ");
                 EchoMirror_EditFilterVideoActivityGlitchcamGallery.this.player.seekTo(1000);
             }
 
         });
-        e.j(new d.a.a.h.h.d_2.b_2() {
+        e.setErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean a(d.a.a.h.h.d_2 iPlayerCore) {
+            public boolean onError(IMediaPlayer iPlayerCore) {
                 Log.e("error",  "hellooo");
                 return false;
             }
         });
-        pipeline = e.e(renderView);
+        pipeline = e.into(renderView);
     }
 
     @Override
@@ -626,7 +634,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             @Override
             public void onClick(View view) {
                 requestStoragePermission();
-                renderView.b();
+                renderView.requestRender();
 
             }
         });
@@ -662,7 +670,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         // applyFilter relies on currentFilter already being set.
         currentFilter = new ImageOverlayFilter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, overlayDrawables[selectedRenderIndex], 0.5f);
         seekBarLayout = findViewById(R.id.sbrel);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.c_2.a_2.FIT_WIDTH);
+        renderView.setScaleType(FitViewHelper.ScaleType.FIT_WIDTH);
         defaultRender = new BrightnessFilter(0.5f);
         currentRender = defaultRender;
         orientationListener = new OrientationListener(this);
