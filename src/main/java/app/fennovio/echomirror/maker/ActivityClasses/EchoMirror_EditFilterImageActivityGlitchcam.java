@@ -65,9 +65,9 @@ import render.core.engine.pipeline.RenderSource;
 import render.core.engine.pipeline.capture.CaptureOutput.BitmapCaptureCallback;
 import render.core.engine.output.record.PreviewSizeFilter;
 
-import tour.showcase.ui.sequence.ShowcaseConfig;
-import tour.showcase.ui.sequence.ShowcaseItem;
-import tour.showcase.ui.sequence.ShowcaseSequence;
+import tutorial.showcase.material.view.ShowcaseConfig;
+import tutorial.showcase.material.view.ShowcaseItem;
+import tutorial.showcase.material.view.ShowcaseSequence;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -932,26 +932,26 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
         ShowcaseConfig config = new ShowcaseConfig();
         config.setMaskColor(Color.parseColor("#A7000000"));
-        config.setHighlightColor(Color.parseColor("#01ffef"));
-        config.setTextColor(Color.parseColor("#ffffff"));
-        config.setTitleFont(fontFace);
-        config.setTextFont(fontFace);
-        config.setFadeDuration(200);
+        config.setContentTextColor(Color.parseColor("#01ffef"));
+        config.setDismissTextColor(Color.parseColor("#ffffff"));
+        config.setContentTypeface(fontFace);
+        config.setDismissTypeface(fontFace);
+        config.setDelay(200);
 
         // showcaseId keys this sequence, so changing it gives a new sequence identity.
         ShowcaseSequence sequence = new ShowcaseSequence(this, showcaseId);
         sequence.setConfig(config);
-        sequence.addItem(audioButton, getString(R.string.instruction_mike), getString(R.string.got_it));
-        sequence.addItem(handButton, getString(R.string.instruction_touch), getString(R.string.got_it));
-        sequence.addItem(recordButton, getString(R.string.instruction_record), getString(R.string.got_it));
-        sequence.addItem(renderImage, getString(R.string.instruction_glitch), getString(R.string.got_it));
-        sequence.addItem(filterImage, getString(R.string.instruction_color), getString(R.string.got_it));
-        sequence.addItem(switchCameraButton, getString(R.string.instruction_camera), getString(R.string.got_it));
-        sequence.addItem(flashSwitchOn, getString(R.string.instruction_flash), getString(R.string.got_it));
+        sequence.addSequenceItem(audioButton, getString(R.string.instruction_mike), getString(R.string.got_it));
+        sequence.addSequenceItem(handButton, getString(R.string.instruction_touch), getString(R.string.got_it));
+        sequence.addSequenceItem(recordButton, getString(R.string.instruction_record), getString(R.string.got_it));
+        sequence.addSequenceItem(renderImage, getString(R.string.instruction_glitch), getString(R.string.got_it));
+        sequence.addSequenceItem(filterImage, getString(R.string.instruction_color), getString(R.string.got_it));
+        sequence.addSequenceItem(switchCameraButton, getString(R.string.instruction_camera), getString(R.string.got_it));
+        sequence.addSequenceItem(flashSwitchOn, getString(R.string.instruction_flash), getString(R.string.got_it));
 
-        sequence.setListener(new ShowcaseSequence.ShowcaseListener() {
+        sequence.setOnItemShownListener(new ShowcaseSequence.ShowcaseListener() {
             @Override
-            public void onShowcaseShown(ShowcaseItem item, int materialShowcaseView) {
+            public void onShow(ShowcaseItem item, int materialShowcaseView) {
                 // The sequence index is kept only in the field and never saved. From the fifth
                 // item on, the pressed icons set at first run go back to normal.
                 snowDensity = materialShowcaseView;

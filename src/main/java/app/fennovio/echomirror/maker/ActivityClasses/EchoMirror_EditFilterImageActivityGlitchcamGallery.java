@@ -66,7 +66,7 @@ import render.core.engine.output.record.PreviewSizeFilter;
 import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import ui.guide.showcase.config.ShowcaseConfig;
+import tutorial.showcase.material.view.ShowcaseConfig;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -62,7 +62,7 @@ import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import e.a.a.i_2;
 
-import i.a.a.a.k;
+import tutorial.showcase.material.view.ShowcaseConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -744,13 +744,13 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         LinearLayout llDone = (LinearLayout) findViewById(R.id.ll_intro_done);
 
 
-        k config = new k();
-        config.p(Color.parseColor("#A7000000"));
-        config.n(Color.parseColor("#01ffef"));
-        config.k(Color.parseColor("#ffffff"));
-        config.o(typeface);
-        config.l(typeface);
-        config.m(200L);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setMaskColor(Color.parseColor("#A7000000"));
+        config.setContentTextColor(Color.parseColor("#01ffef"));
+        config.setDismissTextColor(Color.parseColor("#ffffff"));
+        config.setContentTypeface(typeface);
+        config.setDismissTypeface(typeface);
+        config.setDelay(200L);
     }
 
     @Override
