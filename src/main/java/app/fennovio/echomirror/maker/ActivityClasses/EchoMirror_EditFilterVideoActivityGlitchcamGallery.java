@@ -60,7 +60,8 @@ import app.gallery.ui.listener.FilterSelectListener;
 import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
-import e.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import tutorial.showcase.material.view.ShowcaseConfig;
 
@@ -284,10 +285,10 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             dialog.show();
 
 
-            i_2<Bitmap> requestBuilder3 = e.a.a.c_2.v(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this).l();
+            RequestBuilder<Bitmap> requestBuilder3 = Glide.with(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this).asBitmap();
 
-            requestBuilder3.r0(Uri.fromFile(new File(videoPath)));
-            requestBuilder3.p0(thumbImage);
+            requestBuilder3.load(Uri.fromFile(new File(videoPath)));
+            requestBuilder3.into(thumbImage);
             thumbImage.setVisibility(View.VISIBLE);
 
             // The layout params are applied after show(). The dialog is not cancelable, so it
@@ -512,18 +513,18 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     }
 
     @Override
-    public void j(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         Log.e("GORN", "onPermissionsDenied:" + requestCode + ":" + perms.size());
 
         // When a permission was denied with "don't ask again", an AppSettingsDialog is built so
         // the user can grant it from system settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).a().o();
+            new AppSettingsDialog.Builder(this).build().show();
         }
     }
 
     @Override
-    public void m(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         Log.e("GORN", "onPermissionsGranted:" + requestCode + ":" + perms.size());
         // Only one permission is ever requested with code 98, so a grant of exactly one permission
         // means storage access was granted.

@@ -165,8 +165,8 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Q().s(true);
-        Q().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         initPlayer();
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -472,7 +472,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         if (hasStoragePermissions(STORAGE)) {
             trimVideo();
         } else {
-            // When access is missing, the trim is not run here. It runs later from m() once
+            // When access is missing, the trim is not run here. It runs later from onPermissionsGranted() once
             // request 111 is granted.
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 111, STORAGE);
         }
@@ -496,17 +496,17 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
     }
 
     @Override
-    public void j(int requestCode, List<String> list) {
+    public void onPermissionsDenied(int requestCode, List<String> list) {
         Log.e("GORN", "onPermissionsDenied:" + requestCode + ":" + list.size());
         // For permanent denials, the only remaining route is the system settings dialog.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, list)) {
-            new AppSettingsDialog.Builder(this).build().o();
+            new AppSettingsDialog.Builder(this).build().show();
         }
 
     }
 
     @Override
-    public void m(int requestCode, List<String> list) {
+    public void onPermissionsGranted(int requestCode, List<String> list) {
         Log.e("GORN", "onPermissionsGranted:" + requestCode + ":" + list.size());
         // This resumes the save only for request 111 with exactly one permission in the list.
         if (requestCode == 111 && list.size() == 1) {
@@ -523,16 +523,16 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
 
     protected void showExitDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.l("Do you want to exit?");
-        alertDialogBuilder.g("All modifications will be lost.");
+        alertDialogBuilder.setTitle("Do you want to exit?");
+        alertDialogBuilder.setMessage("All modifications will be lost.");
         // Only YES calls finish(). NO has no listener, so the screen stays open.
-        alertDialogBuilder.j("YES", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 finish();
             }
         });
-        alertDialogBuilder.h("NO", null);
-        alertDialogBuilder.n();
+        alertDialogBuilder.setNegativeButton("NO", null);
+        alertDialogBuilder.show();
     }
 
     private void togglePlayback() {
