@@ -47,7 +47,7 @@ import app.ViewPager.HorizontalCustom.editor.PlayerViewClasses.GPUPlayerView;
 import app.ViewPager.HorizontalCustom.editor.adapter.FontAdapter;
 import app.ViewPager.HorizontalCustom.editor.adapter.StickerAdapter;
 import app.ViewPager.HorizontalCustom.editor.audio.AudioFragment;
-import app.ViewPager.HorizontalCustom.editor.audio.AudioListAdapter;
+import app.ViewPager.HorizontalCustom.editor.audio.AudioItem;
 import app.ViewPager.HorizontalCustom.editor.audio.MusicPlayerHolder;
 import app.ViewPager.HorizontalCustom.editor.filter.ScaledFilter;
 import app.ViewPager.HorizontalCustom.editor.filter.StripeGenerator;
@@ -114,7 +114,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity implements EffectCallback, RatioSelectListener, IndexSelectListener, AudioFragment.Listener {
+public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity implements EffectCallback, RatioSelectListener, IndexSelectListener, AudioFragment.AudioListener {
 
     /**
      * This is static so adapters and callbacks can reach the sticker view. It is assigned in
@@ -196,6 +196,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     private FrameSegment currentEffect;
     TextView cancelText;
     private ScaledFilter previewFilter;
+    private float[] stripeTexture;
     TextView exitText;
     private int frameHeight;
     TextView progressText;
@@ -247,7 +248,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         for (int i = usedEffects.size() - 1; i >= 0; i--) {
             FrameSegment segment = usedEffects.get(i);
             if (position > segment.getStartTime() && position < segment.getEndTime()) {
-                applyEffect(filter, segment.getEffect(), position);
+                applyEffect(filter, segment.getIndex(), position);
                 return;
             }
         }
@@ -325,12 +326,12 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * scaled so the frame fits the canvas. The preview is resized only once topWidth has been
      * measured, and until then it stays 0 and resizing is skipped.
      */
-    private void applyRatio(AspectRatios.Ratio ratio) {
-        if (ratio.equals(AspectRatios.Ratio.r_ori)) {
+    private void applyRatio(AspectRatios.AspectRatio ratio) {
+        if (ratio.equals(AspectRatios.AspectRatio.r_ori)) {
             computeCanvasSize(frameWidth, frameHeight);
             Log.d("CheckWidthHeight", "-->" + frameWidth + "-->" + frameHeight);
         } else {
-            Size size = AspectRatios.getSize(ratio);
+            Size size = AspectRatios.toSize(ratio);
             canvasWidth = size.getWidth();
             int height = canvasHeight = size.getHeight();
             aspectRatio = (double) canvasWidth / height;
@@ -404,13 +405,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         progressTicker.setWhat(3);
         File folder = new FolderHelper(this).getFolder(getResources().getString(R.string.folder_name) + "/Video");
         folder.mkdirs();
-        File outputFile = new File(folder, createFileName());
+        File outputFile = new File(getCacheDir(), createFileName());
         outputPath = outputFile.getAbsolutePath();
         ScaledFilter filter = new ScaledFilter(this);
         filter.setScaleX(scaleX);
         filter.setScaleY(scaleY);
         filter.setEffect(1);
         filter.setFilter(selectedFilter);
+        filter.setStripeTexture(stripeTexture);
         applyEffectAt(filter, 0L);
         loadBitmapFromView(stickerView);
         timeLine.setGlitchCamEditorOnViewTouchedListener(new c.a.a.c.c_2() {});
@@ -434,7 +436,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         videoComposer.M(filter);
         // The output is trimmed to the first clip's start and end, so mediaList must not be empty
         // here.
-        videoComposer.V(mediaList.get(0).getStartTime(), mediaList.get(0).getEndTime());
+        videoComposer.V(mediaList.get(0).getSize(), mediaList.get(0).getStartMs());
         videoComposer.Q(new g_2.c_2() {
             @Override
             public void a(long time) {
@@ -454,6 +456,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             @Override
             public void c() {
                 Log.d("ExceptionVideoFailed", "onCanceled");
+                saveFailed();
             }
 
             @Override
@@ -579,6 +582,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             @Override
             public void e(Exception exception) {
                 Log.d("ExceptionVideoFailed", "" + exception);
+                saveFailed();
             }
         });
         composer = videoComposer;
@@ -588,6 +592,18 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     /**
      * Seeking also pauses the video, and the music player moves to the same millisecond position.
      */
+    /**
+     * A failed or cancelled pass closes the saving dialog and gives the editor back.
+     */
+    private void saveFailed() {
+        isSaving = false;
+        isMerging = false;
+        stepCount = 1;
+        progressTicker.setWhat(1);
+        savingDialog.dismiss();
+        Toast.makeText(context, R.string.editor_save_failed, 0).show();
+    }
+
     public void seekTo(long position) {
         findViewById(R.id.playButton).setVisibility(8);
         videoPlayer.seekTo(position);
@@ -675,7 +691,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         LinearLayout layout = (LinearLayout) findViewById(R.id.buttonEffectContainer);
         layout.removeAllViews();
         layout.addView(view);
-        timeLine.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.EFFECT);
+        timeLine.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
     }
 
     /**
@@ -728,6 +744,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         message = "success";
                     }
                     Log.d(tag, message);
+                } else if (isMerging) {
+                    saveFailed();
                 }
             }
         });
@@ -754,11 +772,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         musicAddedOption.setVisibility(0);
         musicVolumeBar.setVisibility(0);
         videoVolumeBar.setVisibility(0);
-        timeLineController.setMusicPlayer(musicExoPlayer);
-        videoPlayer.seekTo(mediaList.get(0).getStartTime());
+        timeLineController.setSecondPlayer(musicExoPlayer);
+        videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
-        musicExoPlayer.seekTo(mediaList.get(0).getStartTime());
+        musicExoPlayer.seekTo(mediaList.get(0).getSize());
         musicExoPlayer.W(2);
         musicExoPlayer.setVolume(musicVolume);
         startPlayback();
@@ -766,16 +784,16 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     @Override
-    public void onRatioSelected(AspectRatios.Ratio ratio) {
+    public void pick(AspectRatios.AspectRatio ratio) {
         applyRatio(ratio);
     }
 
     public void openAudioFragment() {
         isAudioPanelOpen = true;
         AudioFragment fragment = new AudioFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().l();
-        transaction.o(R.id.fragmentAudio, fragment);
-        transaction.g();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragmentAudio, fragment);
+        transaction.commit();
         findViewById(R.id.fragmentAudio).setVisibility(0);
         findViewById(R.id.fragmentAudio).setClickable(true);
     }
@@ -909,10 +927,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     public void onBackPressed() {
         if (isAudioPanelOpen) {
             closeAudioFragment();
-            MediaPlayer player = MusicPlayerHolder.player;
+            MediaPlayer player = MusicPlayerHolder.mediaPlayer;
             if (player != null) {
                 player.pause();
-                MusicPlayerHolder.playingIndex = -1;
+                MusicPlayerHolder.playingPosition = -1;
             }
             isAudioPanelOpen = false;
         } else if (exitConfirmed) {
@@ -989,7 +1007,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 RecyclerView fontList = (RecyclerView) dialogView.findViewById(R.id.fontStyleList);
                 fontList.setLayoutManager(new LinearLayoutManager(context, 1, false));
                 builder.setView(dialogView);
-                AlertDialog dialog = builder.a();
+                AlertDialog dialog = builder.create();
                 fontList.setAdapter(new FontAdapter(getApplicationContext(), fonts,
                         EchoMirrorCamMakerMaker_MainActivity.stickerView, dialog));
                 dialog.show();
@@ -1185,12 +1203,12 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             ThumbnailLoader clip = new ThumbnailLoader(context, UUID.randomUUID().toString());
             clip.setTimeLine(timeLineView);
             clip.setUri(videoUri);
-            clip.setStartTime(0L);
-            clip.setTrimStart(0L);
-            clip.setEndTime(videoDuration);
-            clip.setTrimEnd(videoDuration);
-            clip.setThumbnail(createThumbnail(firstFrame));
-            clip.loadThumbnails();
+            clip.setSize(0L);
+            clip.setStepMs(0L);
+            clip.setStartMs(videoDuration);
+            clip.setEndMs(videoDuration);
+            clip.setBitmap(createThumbnail(firstFrame));
+            clip.begin();
             mainClip = clip;
             // onCreate runs on the UI thread, so runOnUiThread runs this at once. mediaList
             // therefore holds the clip before startPlayback and the timeline read index 0.
@@ -1313,19 +1331,20 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             timeLine.setGlitchCamEditorFilterUsedTemp(currentEffect);
             PlayerSyncCallback controller = new PlayerSyncCallback(videoPlayer, null);
             timeLineController = controller;
-            controller.setEndTimeView(endTimeText);
-            timeLine.setCallback(controller);
-            timeLine.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.EFFECT);
+            controller.setTimeView(endTimeText);
+            timeLine.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
             timeLine.setCallback(new TimeLineCallback() {
                 @Override
-                public void onTouchStarted(long position) {
+                public void onScrollStart(long position) {
+                    timeLineController.onScrollStart(position);
                     pausePlayback();
                     Log.d("ViewTouchedCheck", "Started");
                 }
 
                 @Override
-                public void onTouchEnded(long position) {
+                public void onSeek(long position) {
                     seekTo(position);
+                    timeLineController.onSeek(position);
                     Log.d("ViewTouchedCheck", "Ended");
                 }
 
@@ -1334,6 +1353,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 // next startPlayback.
                 @Override
                 public void onRangeChanged(long start, long end) {
+                    timeLineController.onRangeChanged(start, end);
                     clipEnd = end;
                     timeOffset = start;
                     startTimeText.setText(formatTime(videoPlayer.getCurrentPosition() - timeOffset));
@@ -1341,7 +1361,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     endTimeText.setText(formatTime(end - start));
                 }
             });
-            previewFilter.setStripeTexture(StripeGenerator.generate());
+            previewFilter.setStripeTexture(stripeTexture = StripeGenerator.generate());
             previewFilter.setEffect(0);
             previewFilter.setFilter(0);
             videoPreview.setSimpleExoPlayer(videoPlayer);
@@ -1451,7 +1471,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     pressHoldText.setVisibility(0);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     EffectListBuilder.build(activity, activity);
-                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.EFFECT);
+                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
                     findViewById(R.id.textView2).setVisibility(0);
                 }
             });
@@ -1465,7 +1485,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     effectsContainer.setVisibility(0);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     FilterListBuilder.build(activity, activity);
-                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.FILTER);
+                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.FILTER);
                     findViewById(R.id.textView2).setVisibility(8);
                 }
             });
@@ -1479,7 +1499,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     effectsContainer.setVisibility(0);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     RatioListBuilder.build(activity, activity);
-                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.EFFECT);
+                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
                     findViewById(R.id.textView2).setVisibility(8);
                 }
             });
@@ -1492,7 +1512,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     pressHoldText.setVisibility(0);
                     effectsContainer.setVisibility(0);
                     ListClearer.clear(EchoMirrorCamMakerMaker_MainActivity.this);
-                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.TRIM);
+                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.TRIM);
                     findViewById(R.id.textView2).setVisibility(8);
                 }
             });
@@ -1506,13 +1526,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     Button doneButton = (Button) dialog.findViewById(R.id.btn_text_sticker_done);
                     BitmapStickerIcon closeIcon = new BitmapStickerIcon(ContextCompat.getDrawable(ctx,
                             R.drawable.sticker_ic_close_white_18dp), 1);
-                    closeIcon.K(new DeleteIconEvent());
+                    closeIcon.setIconEvent(new DeleteIconEvent());
                     BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(ctx,
                             R.drawable.sticker_ic_flip_white_18dp), 0);
-                    flipIcon.K(new FlipHorizontallyEvent());
+                    flipIcon.setIconEvent(new FlipHorizontallyEvent());
                     BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat.getDrawable(ctx,
                             R.drawable.sticker_ic_scale_white_18dp), 3);
-                    zoomIcon.K(new ZoomIconEvent());
+                    zoomIcon.setIconEvent(new ZoomIconEvent());
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.setIcons(Arrays.asList(new BitmapStickerIcon[]{closeIcon,
                             flipIcon, zoomIcon}));
                     cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -1548,7 +1568,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     musicOption.setVisibility(0);
                     pressHoldText.setVisibility(4);
                     effectsContainer.setVisibility(8);
-                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.Mode.EFFECT);
+                    timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
                     findViewById(R.id.textView2).setVisibility(8);
                 }
             });
@@ -1599,10 +1619,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                applyRatio(AspectRatios.Ratio.r_ori);
+                applyRatio(AspectRatios.AspectRatio.r_ori);
             }
         }, 100L);
-        applyRatio(AspectRatios.Ratio.r_ori);
+        applyRatio(AspectRatios.AspectRatio.r_ori);
         timeHandler.postDelayed(timeUpdater, 100L);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_paue_main);
     }
@@ -1616,7 +1636,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         }
         ThumbnailLoader clip = mainClip;
         if (clip != null) {
-            clip.release();
+            clip.stop();
         }
     }
 
@@ -1679,8 +1699,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * of -1.
      */
     @Override
-    public void onEffectReleased(int effect, float value) {
-        effectEndTime = videoPlayer.a();
+    public void onValueChange(int effect, float value) {
+        effectEndTime = videoPlayer.getCurrentPosition();
         addEffectToList();
         if (startedByEffect) {
             pausePlayback();
@@ -1688,7 +1708,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         }
         effectType = 0;
         effectActive = false;
-        currentEffect.setEffect(0);
+        currentEffect.setIndex(0);
         currentEffect.setStartTime(-1L);
         currentEffect.setEndTime(-1L);
     }
@@ -1698,17 +1718,17 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * MediaPlayer.
      */
     @Override
-    public void onAudioSelected(AudioListAdapter.AudioItem item) {
+    public void onAudioSelected(AudioItem.Track item) {
         String path;
         try {
             path = getPathFromUri(context, item.uri);
         } catch (Exception e) {
-            path = item.name;
+            path = item.id;
         }
         audioPreviewPlayer.V(false);
         closeAudioFragment();
-        if ("library".equals(item.source)) {
-            downloadMusic(item.name);
+        if ("library".equals(item.origin)) {
+            downloadMusic(item.id);
             return;
         }
         musicPath = Environment.getExternalStorageDirectory() + "/echomirrorVideoAudioLib/" + System.currentTimeMillis()
@@ -1730,7 +1750,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         musicAddedOption.setVisibility(0);
         musicVolumeBar.setVisibility(0);
         videoVolumeBar.setVisibility(0);
-        videoPlayer.seekTo(mediaList.get(0).getStartTime());
+        videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
         MediaPlayer music = musicPlayer;
@@ -1755,7 +1775,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     @Override
-    public void onIndexSelected(int filter) {
+    public void select(int filter) {
         previewFilter.setFilter(filter);
         EchoMirrorCamMakerMaker_MainActivity.selectedFilter = filter;
     }
@@ -1765,21 +1785,21 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * only in that case.
      */
     @Override
-    public void onEffectPressed(int effect) {
+    public void onEffectPick(int effect) {
         if (videoPlayer.l()) {
             startedByEffect = false;
         } else {
             // 4 = STATE_ENDED
             if (videoPlayer.e() == 4) {
-                videoPlayer.seekTo(mediaList.get(0).getStartTime());
+                videoPlayer.seekTo(mediaList.get(0).getSize());
             }
             startPlayback();
             startedByEffect = true;
         }
-        effectStartTime = videoPlayer.a();
+        effectStartTime = videoPlayer.getCurrentPosition();
         effectType = effect;
         effectActive = true;
-        currentEffect.setEffect(effect);
+        currentEffect.setIndex(effect);
         currentEffect.setStartTime(effectStartTime);
         currentEffect.setEndTime(effectStartTime);
     }
@@ -1835,11 +1855,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * toast.
      */
     @Override
-    public void onUndo() {
+    public void onCancel() {
         if (this.usedEffects.size() != 0) {
-            e.d.b.a.r player = videoPlayer;
+            SimpleExoPlayer player = videoPlayer;
             List<FrameSegment> effects = this.usedEffects;
-            player.m(effects.get(effects.size() - 1).getStartTime());
+            player.seekTo(effects.get(effects.size() - 1).getStartTime());
             List<FrameSegment> remaining = this.usedEffects;
             remaining.remove(remaining.size() - 1);
             timeLine.setCurrentTime(videoPlayer.getCurrentPosition());
@@ -1853,8 +1873,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * updater is removed before reposting so only one copy runs.
      */
     public void startPlayback() {
-        if (videoPlayer.a() > mediaList.get(0).getEndTime()) {
-            seekTo(mediaList.get(0).getStartTime());
+        if (videoPlayer.getCurrentPosition() > mediaList.get(0).getStartMs()) {
+            seekTo(mediaList.get(0).getSize());
         }
         Handler handler = timeHandler;
         if (handler != null) {
@@ -1874,7 +1894,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     @Override
-    public void onAudioClosed() {
+    public void onCloseClicked() {
         isAudioPanelOpen = false;
         closeAudioFragment();
     }
@@ -1933,10 +1953,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.l()) {
                 // Playback is kept inside the trim window of the first clip. It jumps forward to
                 // the start and pauses once past the end.
-                if (videoPlayer.a() < mediaList.get(0).getStartTime()) {
-                    videoPlayer.seekTo(mediaList.get(0).getStartTime());
+                if (videoPlayer.getCurrentPosition() < mediaList.get(0).getSize()) {
+                    videoPlayer.seekTo(mediaList.get(0).getSize());
                 }
-                if (videoPlayer.a() > mediaList.get(0).getEndTime()) {
+                if (videoPlayer.getCurrentPosition() > mediaList.get(0).getStartMs()) {
                     pausePlayback();
                     findViewById(R.id.playButton).setVisibility(8);
                 }

@@ -2,7 +2,7 @@ package app.ViewPager.HorizontalCustom.editor.CustomeViews;
 
 import android.widget.TextView;
 
-import e.d.b.a.v0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,13 +11,13 @@ import java.util.concurrent.TimeUnit;
  * null.
  */
 public class PlayerSyncCallback implements TimeLineCallback {
-    public PlayerSyncCallback(v0 player, v0 second) {
+    public PlayerSyncCallback(SimpleExoPlayer player, SimpleExoPlayer second) {
         this.player = player;
         secondPlayer = second;
     }
 
-    v0 player;
-    v0 secondPlayer;
+    SimpleExoPlayer player;
+    SimpleExoPlayer secondPlayer;
     TextView timeText;
     private boolean wasPlaying;
 
@@ -34,9 +34,9 @@ public class PlayerSyncCallback implements TimeLineCallback {
 
     @Override
     public void onSeek(long newValue) {
-        player.m(newValue);
+        player.seekTo(newValue);
         if (secondPlayer != null)
-        secondPlayer.m(newValue );
+        secondPlayer.seekTo(newValue );
         if (wasPlaying) {
             player.V(true);
             if (secondPlayer != null)
@@ -65,7 +65,7 @@ public class PlayerSyncCallback implements TimeLineCallback {
         timeText = t;
     }
 
-    public void setSecondPlayer(v0 secondPlayer) {
+    public void setSecondPlayer(SimpleExoPlayer secondPlayer) {
         this.secondPlayer = secondPlayer;
     }
 }

@@ -32,7 +32,7 @@ public class AudioFragment extends Fragment
 
     // Banner width from the ad container, falling back to the screen width
     private AdSize createAdSize() {
-        Display display = i().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -48,7 +48,7 @@ public class AudioFragment extends Fragment
         // Converts pixels to dp. For example, 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(i(), adWidth);
+        return AdSize.a(getActivity(), adWidth);
     }
 
     private void scheduleBannerAd() {
@@ -56,7 +56,7 @@ public class AudioFragment extends Fragment
     }
 
     private void showBannerAd() {
-        adView = new AdView(i());
+        adView = new AdView(getActivity());
         adView.setAdUnitId(getString(R.string.banner_list));
 
         // Clears any earlier banner so that repeated calls leave exactly one AdView in the
@@ -102,11 +102,11 @@ public class AudioFragment extends Fragment
      * Reads the optional column-count argument; the value is not used.
      */
     @Override
-    public void n0(Bundle savedInstanceState) {
-        super.n0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (n() != null) {
-            n().getInt("column-count");
+        if (getArguments() != null) {
+            getArguments().getInt("column-count");
         }
     }
 
@@ -151,14 +151,14 @@ public class AudioFragment extends Fragment
             }
         });
         TabLayout tabLayout = view.findViewById(R.id.tabLayoutMusic);
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                System.out.println("ON TAB SELECTED "+tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                System.out.println("ON TAB SELECTED "+tab.getPosition());
                 // A value of 1 loads MediaStore tracks, and any other value reloads the
                 // files-directory tracks. Both paths stop the preview because the old
                 // playingPosition refers to a row of the previous list.
-                if (tab.f() == 1) {
+                if (tab.getPosition() == 1) {
                     items.loadMediaStoreTracks(0, ctx);
                     if (MusicPlayerHolder.mediaPlayer != null) {
                         MusicPlayerHolder.mediaPlayer.pause();
@@ -178,11 +178,11 @@ public class AudioFragment extends Fragment
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         return view;
@@ -190,8 +190,8 @@ public class AudioFragment extends Fragment
 
     /** Drops the reference to the hosting listener. */
     @Override
-    public void v0() {
-        super.v0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 }

@@ -83,7 +83,7 @@ public class EffectConstants {
 
     };
     /**
-     * Index 0 is NONE. EffectListBuilder hands this array to its adapter.
+     * Index 0 is NONE. FilterListBuilder hands this array to its adapter.
      */
     public static String[] filterNames = {
             "NONE",

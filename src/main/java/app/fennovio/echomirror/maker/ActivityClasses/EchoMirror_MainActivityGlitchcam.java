@@ -4,11 +4,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ViewPager.HorizontalCustom.editor.EchoMirrorCamMakerMaker_MainActivity;
 import app.ViewPager.HorizontalCustom.utils.StorageSetupHelper;
 import app.fennovio.echomirror.maker.R;
 
@@ -28,6 +30,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     static final int REQUEST_PERMISSIONS = 100;
+    static final int REQUEST_EDIT_VIDEO = 107;
     static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
@@ -44,6 +47,7 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), REQUEST_PERMISSIONS, PERMISSIONS);
         }
         new StorageSetupHelper(this).checkFirstRunState();
+        findViewById(R.id.btn_edit_video).setOnClickListener(v -> pick("video/*", REQUEST_EDIT_VIDEO));
     }
 
     /** Opens the system's document picker for one kind of file; the pick comes back to onActivityResult. */
@@ -61,6 +65,13 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
             return;
         }
         Uri uri = data.getData();
+        if (requestCode == REQUEST_EDIT_VIDEO) {
+            try {
+                startActivity(new Intent(this, EchoMirrorCamMakerMaker_MainActivity.class).putExtra("uri", toFilePath(uri)));
+            } catch (IOException e) {
+                Log.e("Home", "cannot read the picked video", e);
+            }
+        }
     }
 
     /**
