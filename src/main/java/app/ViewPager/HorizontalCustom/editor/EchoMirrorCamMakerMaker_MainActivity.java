@@ -576,6 +576,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     }
                 } catch (Exception e) {
                     Log.d("VideoCreationException", "" + e);
+                    saveFailed();
                 }
             }
 
