@@ -31,6 +31,7 @@ import app.ViewPager.HorizontalCustom.editor.CustomeViews.EchoMirrorCamMakerVide
 import app.ViewPager.HorizontalCustom.editor.model.AspectRatios;
 import app.ViewPager.HorizontalCustom.editor.model.FrameSegment;
 import app.ViewPager.HorizontalCustom.utils.FolderHelper;
+import app.fennovio.echomirror.maker.ActivityClasses.EchoMirrorPreviewSaved;
 import app.fennovio.echomirror.maker.HomeScreenTest;
 import app.fennovio.echomirror.maker.R;
 
@@ -296,7 +297,7 @@ public class EditorTest {
         assertTrue(saving.isShowing());
         Intent[] preview = new Intent[1];
         waitFor(() -> (preview[0] = shadowOf(editor).getNextStartedActivity()) != null);
-        assertEquals("EchoMirrorPreviewSaved", preview[0].getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals(EchoMirrorPreviewSaved.class.getName(), preview[0].getComponent().getClassName());
         String saved = preview[0].getStringExtra("videourl");
         File folder = new FolderHelper(editor).getFolder(editor.getString(R.string.folder_name) + "/Video");
         assertEquals(folder, new File(saved).getParentFile());

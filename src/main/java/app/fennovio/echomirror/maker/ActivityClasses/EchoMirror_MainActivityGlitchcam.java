@@ -41,13 +41,15 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glitch_cam_activity_home);
+        findViewById(R.id.btn_my_creations).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorMyCreationActivity.class)));
+        findViewById(R.id.btn_privacy_policy).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorPrivacypolicy.class)));
+        findViewById(R.id.btn_edit_video).setOnClickListener(v -> pick("video/*", REQUEST_EDIT_VIDEO));
 
         // The camera screens never ask for their permissions themselves.
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), REQUEST_PERMISSIONS, PERMISSIONS);
         }
         new StorageSetupHelper(this).checkFirstRunState();
-        findViewById(R.id.btn_edit_video).setOnClickListener(v -> pick("video/*", REQUEST_EDIT_VIDEO));
     }
 
     /** Opens the system's document picker for one kind of file; the pick comes back to onActivityResult. */
