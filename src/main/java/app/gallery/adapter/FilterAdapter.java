@@ -26,9 +26,9 @@ import java.util.ArrayList;
 
 /**
  * One tile per filter. The icon and title for position i come from the parallel arrays in
- * EchoMirror_EditFilterActivityGlitchcam, so those arrays need at least as many entries as filters
- * has. The selection and filter list are static, so every instance shares them and a new adapter
- * replaces them.
+ * EchoMirror_EditFilterActivityGlitchcam; positions past their ends take their last entries. The
+ * selection and filter list are static, so every instance shares them and a new adapter replaces
+ * them.
  */
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHolder> {
     public static int selectedPosition = 0;
@@ -59,15 +59,16 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
 
     @Override
     public void onBindViewHolder(FilterAdapter.FilterHolder holder, final int i) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), EchoMirror_EditFilterActivityGlitchcam.filterIconIds[i]);
+        int iconId = EchoMirror_EditFilterActivityGlitchcam.filterIconIds[Math.min(i, EchoMirror_EditFilterActivityGlitchcam.filterIconIds.length - 1)];
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), iconId);
 
         holder.shadowView.bringToFront();
-        holder.imageView.setImageResource(EchoMirror_EditFilterActivityGlitchcam.filterIconIds[i]);
+        holder.imageView.setImageResource(iconId);
         holder.shadowView.setBackgroundColor(averageColor(bitmap));
         // Tile 0 gets no tint. Every other tile is covered by its own average colour at 70%
         // opacity.
         holder.shadowView.setAlpha(i == 0 ? 0f : 0.7f);
-        holder.titleView.setText(EchoMirror_EditFilterActivityGlitchcam.filterNames[i]);
+        holder.titleView.setText(EchoMirror_EditFilterActivityGlitchcam.filterNames[Math.min(i, EchoMirror_EditFilterActivityGlitchcam.filterNames.length - 1)]);
         Typeface createFromAsset = Typeface.createFromAsset(context.getAssets(), "font/main.ttf");
         this.typeface = createFromAsset;
         holder.titleView.setTypeface(createFromAsset);
