@@ -208,9 +208,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             timerText.setText(String.format("%02d", mins)
                     + ":" + String.format("%02d", secs));
 
-            // Re-posts itself with no delay, so the label updates on every pass of the main loop
-            // until stopRecording or pauseRecording removes the callback.
-            handler.postDelayed(this, 0);
+            // Re-posts itself every half second until stopRecording or pauseRecording removes the
+            // callback.
+            handler.postDelayed(this, 500);
         }
     };
     private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -366,15 +366,19 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             // comes from CameraSizeHelper below.
             chooseVideoSize(cameraParameters);
             List<Camera.Size> mSupportedSizes = cameraParameters.getSupportedVideoSizes();
+            // Without separate video sizes, video uses the preview sizes.
+            if (mSupportedSizes == null) {
+                mSupportedSizes = cameraParameters.getSupportedPreviewSizes();
+            }
 
             Log.e("getCamParam--->", "" + previewSize.height);
             Log.e("getCamParam--->", "" + previewSize.width);
-            Log.e("getCamParam", "" + cameraParameters.getSupportedVideoSizes().get(0).width);
-            Log.e("getCamParam", "" + cameraParameters.getSupportedVideoSizes().get(0).height);
+            Log.e("getCamParam", "" + mSupportedSizes.get(0).width);
+            Log.e("getCamParam", "" + mSupportedSizes.get(0).height);
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            Camera.Size size = CameraSizeHelper.getOptimalSize(camera.getParameters().getSupportedVideoSizes(), dm.heightPixels, dm.widthPixels);
+            Camera.Size size = CameraSizeHelper.getOptimalSize(mSupportedSizes, dm.heightPixels, dm.widthPixels);
 
             // A rejected preview size is only logged. previewWidth and previewHeight still take
             // the requested size.
@@ -407,6 +411,12 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
                 renderPipeline = CameraRenderBuilder.fromCamera(camera, camera.getParameters().getPreviewSize()).addFilter(currentFilter).enableRecording(videoFilePath, true, true).into(renderView);
             }
 
+            for (PipelineElement element : renderPipeline.getOutputs()) {
+                if (element instanceof PreviewSizeFilter) {
+                    videoRecorder = (PreviewSizeFilter) element;
+                }
+            }
+
             Log.d("SurfaceViewHighWidth", renderView.getMeasuredWidth() + "---->" + renderView.getMeasuredHeight());
             // squareMode 1 records a fixed 640x640 square. Any other value uses the preview size
             // with the axes swapped.
@@ -425,16 +435,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         } catch (Exception e) {
             Log.d("TestLogCheckCamera", "" + e);
         }
-        // The source and recorder are looked up from the pipeline just built. The render size is
-        // applied again below once the recorder taken from this pipeline is in hand.
         RenderSource renderer = renderPipeline.getSource();
         if (renderer instanceof CameraSource) {
             textureFilter = (CameraSource) renderer;
-        }
-        for (PipelineElement element : renderPipeline.getOutputs()) {
-            if (element instanceof PreviewSizeFilter) {
-                videoRecorder = (PreviewSizeFilter) element;
-            }
         }
 
 

@@ -460,16 +460,13 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
     }
 
     private void switchCamera() {
-        try {
-            // Steps through the cameras in a cycle: with two cameras, 0 becomes 1 and 1 becomes 0.
-            cameraId = (cameraId+1) % cameraManager.getCameraIdList().length;
-            // The open camera is released before the next is opened, since an id cannot be opened
-            // while still held.
-            releaseCamera();
-            openCamera(cameraId);
-        } catch (CameraAccessException e) {
-            e.printStackTrace();
-        }
+        // Steps through the cameras Camera.open takes in a cycle: with two cameras, 0 becomes 1
+        // and 1 becomes 0.
+        cameraId = (cameraId+1) % Camera.getNumberOfCameras();
+        // The open camera is released before the next is opened, since an id cannot be opened
+        // while still held.
+        releaseCamera();
+        openCamera(cameraId);
     }
 
 

@@ -28,6 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     static final int REQUEST_PERMISSIONS = 100;
+    static final int REQUEST_EDIT_PHOTO = 501;
     static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
@@ -40,6 +41,9 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
         setContentView(R.layout.glitch_cam_activity_home);
         findViewById(R.id.btn_my_creations).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorMyCreationActivity.class)));
         findViewById(R.id.btn_privacy_policy).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorPrivacypolicy.class)));
+        findViewById(R.id.btn_video_camera).setOnClickListener(v -> startActivity(new Intent(this, EchoMirror_EditFilterActivityGlitchcam.class)));
+        findViewById(R.id.btn_photo_camera).setOnClickListener(v -> startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcam.class)));
+        findViewById(R.id.btn_edit_photo).setOnClickListener(v -> pick("image/*", REQUEST_EDIT_PHOTO));
 
         // The camera screens never ask for their permissions themselves.
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
@@ -63,6 +67,11 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
             return;
         }
         Uri uri = data.getData();
+        if (requestCode == REQUEST_EDIT_PHOTO) {
+            // skip 1: image_file is a content Uri, which the screen decodes through MediaStore.
+            startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcamGallery.class)
+                    .putExtra("skip", 1).putExtra("image_file", uri.toString()));
+        }
     }
 
     /**
