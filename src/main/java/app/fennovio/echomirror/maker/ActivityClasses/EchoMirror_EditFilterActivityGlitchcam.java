@@ -47,7 +47,7 @@ import app.fennovio.echomirror.maker.R;
 import app.gallery.adapter.FilterAdapter;
 import app.gallery.adapter.IconFilterAdapter;
 
-import app.glitch.cam.listener.FilterSelectListener;
+import app.gallery.ui.listener.FilterSelectListener;
 
 import app.filter.wave.BrightnessFilter;
 import app.filter.wave.ChannelCurveFilter;
@@ -95,6 +95,7 @@ import app.glitch.cam.filter.WaveFilter16;
 import app.glitch.cam.filter.WaveFilter17;
 import app.filter.wave.ZoomPulseFilter;
 
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
 
 import render.core.engine.CameraRenderBuilder;
@@ -207,9 +208,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             timerText.setText(String.format("%02d", mins)
                     + ":" + String.format("%02d", secs));
 
-            // Re-posts itself with no delay, so the label updates on every pass of the main loop
-            // until stopRecording or pauseRecording removes the callback.
-            handler.postDelayed(this, 0);
+            // Re-posts itself every half second until stopRecording or pauseRecording removes the
+            // callback.
+            handler.postDelayed(this, 500);
         }
     };
     private int cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -365,15 +366,19 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             // comes from CameraSizeHelper below.
             chooseVideoSize(cameraParameters);
             List<Camera.Size> mSupportedSizes = cameraParameters.getSupportedVideoSizes();
+            // Without separate video sizes, video uses the preview sizes.
+            if (mSupportedSizes == null) {
+                mSupportedSizes = cameraParameters.getSupportedPreviewSizes();
+            }
 
             Log.e("getCamParam--->", "" + previewSize.height);
             Log.e("getCamParam--->", "" + previewSize.width);
-            Log.e("getCamParam", "" + cameraParameters.getSupportedVideoSizes().get(0).width);
-            Log.e("getCamParam", "" + cameraParameters.getSupportedVideoSizes().get(0).height);
+            Log.e("getCamParam", "" + mSupportedSizes.get(0).width);
+            Log.e("getCamParam", "" + mSupportedSizes.get(0).height);
 
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            Camera.Size size = CameraSizeHelper.getOptimalSize(camera.getParameters().getSupportedVideoSizes(), dm.heightPixels, dm.widthPixels);
+            Camera.Size size = CameraSizeHelper.getOptimalSize(mSupportedSizes, dm.heightPixels, dm.widthPixels);
 
             // A rejected preview size is only logged. previewWidth and previewHeight still take
             // the requested size.
@@ -406,6 +411,12 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
                 renderPipeline = CameraRenderBuilder.fromCamera(camera, camera.getParameters().getPreviewSize()).addFilter(currentFilter).enableRecording(videoFilePath, true, true).into(renderView);
             }
 
+            for (PipelineElement element : renderPipeline.getOutputs()) {
+                if (element instanceof PreviewSizeFilter) {
+                    videoRecorder = (PreviewSizeFilter) element;
+                }
+            }
+
             Log.d("SurfaceViewHighWidth", renderView.getMeasuredWidth() + "---->" + renderView.getMeasuredHeight());
             // squareMode 1 records a fixed 640x640 square. Any other value uses the preview size
             // with the axes swapped.
@@ -424,16 +435,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         } catch (Exception e) {
             Log.d("TestLogCheckCamera", "" + e);
         }
-        // The source and recorder are looked up from the pipeline just built. The render size is
-        // applied again below once the recorder taken from this pipeline is in hand.
         RenderSource renderer = renderPipeline.getSource();
         if (renderer instanceof CameraSource) {
             textureFilter = (CameraSource) renderer;
-        }
-        for (PipelineElement element : renderPipeline.getOutputs()) {
-            if (element instanceof PreviewSizeFilter) {
-                videoRecorder = (PreviewSizeFilter) element;
-            }
         }
 
 
@@ -1306,7 +1310,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         flashSwitch = findViewById(R.id.flash_switch);
         flashIcon = findViewById(R.id.flash_switchon);
         seekBarLayout = findViewById(R.id.sbrel);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.c_2.a_2.CENTER_CROP);
+        renderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
         effectFilter = new BrightnessFilter(0.0F);
 
         orientationListener = new DeviceOrientationListener(this);
