@@ -4,11 +4,13 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.MimeTypeMap;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import app.ViewPager.HorizontalCustom.editor.EchoMirrorCamMakerMaker_MainActivity;
 import app.ViewPager.HorizontalCustom.utils.StorageSetupHelper;
 import app.fennovio.echomirror.maker.R;
 
@@ -28,6 +30,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implements EasyPermissions.PermissionCallbacks {
 
     static final int REQUEST_PERMISSIONS = 100;
+    static final int REQUEST_EDIT_PHOTO = 501;
+    static final int REQUEST_EDIT_VIDEO = 107;
     static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
@@ -40,6 +44,10 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
         setContentView(R.layout.glitch_cam_activity_home);
         findViewById(R.id.btn_my_creations).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorMyCreationActivity.class)));
         findViewById(R.id.btn_privacy_policy).setOnClickListener(v -> startActivity(new Intent(this, EchoMirrorPrivacypolicy.class)));
+        findViewById(R.id.btn_video_camera).setOnClickListener(v -> startActivity(new Intent(this, EchoMirror_EditFilterActivityGlitchcam.class)));
+        findViewById(R.id.btn_photo_camera).setOnClickListener(v -> startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcam.class)));
+        findViewById(R.id.btn_edit_photo).setOnClickListener(v -> pick("image/*", REQUEST_EDIT_PHOTO));
+        findViewById(R.id.btn_edit_video).setOnClickListener(v -> pick("video/*", REQUEST_EDIT_VIDEO));
 
         // The camera screens never ask for their permissions themselves.
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
@@ -63,6 +71,17 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
             return;
         }
         Uri uri = data.getData();
+        if (requestCode == REQUEST_EDIT_PHOTO) {
+            // skip 1: image_file is a content Uri, which the screen decodes through MediaStore.
+            startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcamGallery.class)
+                    .putExtra("skip", 1).putExtra("image_file", uri.toString()));
+        } else if (requestCode == REQUEST_EDIT_VIDEO) {
+            try {
+                startActivity(new Intent(this, EchoMirrorCamMakerMaker_MainActivity.class).putExtra("uri", toFilePath(uri)));
+            } catch (IOException e) {
+                Log.e("Home", "cannot read the picked video", e);
+            }
+        }
     }
 
     /**
