@@ -10,7 +10,7 @@ import android.view.View;
 
 /**
  * A bar with two thumbs that select a part of a video, from 0 to the max value (milliseconds), and
- * a marker for the playback position. Dragging a thumb moves it, keeping the left one at least the
+ * a marker for the playback position. A drag moves the thumb nearer its start, keeping the left one at least the
  * min difference before the right one.
  */
 public class VideoSliceSeekBar extends View {
@@ -120,10 +120,6 @@ public class VideoSliceSeekBar extends View {
                 // thumbs on one spot: the side of the touch tells which one moves
                 boolean leftNearer = left < right || (left == right && x < toX(leftProgress));
                 selectedThumb = leftNearer ? LEFT_THUMB : RIGHT_THUMB;
-                if (Math.min(left, right) > 2 * thumbRadius) {
-                    selectedThumb = NO_THUMB;
-                    return false;
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (selectedThumb == LEFT_THUMB) {

@@ -32,6 +32,7 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
     static final int REQUEST_PERMISSIONS = 100;
     static final int REQUEST_EDIT_PHOTO = 501;
     static final int REQUEST_EDIT_VIDEO = 107;
+    static final int REQUEST_TRIM_VIDEO = 106;
     static final String[] PERMISSIONS = {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
@@ -48,6 +49,7 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
         findViewById(R.id.btn_photo_camera).setOnClickListener(v -> startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcam.class)));
         findViewById(R.id.btn_edit_photo).setOnClickListener(v -> pick("image/*", REQUEST_EDIT_PHOTO));
         findViewById(R.id.btn_edit_video).setOnClickListener(v -> pick("video/*", REQUEST_EDIT_VIDEO));
+        findViewById(R.id.btn_trim_video).setOnClickListener(v -> pick("video/*", REQUEST_TRIM_VIDEO));
 
         // The camera screens never ask for their permissions themselves.
         if (!EasyPermissions.hasPermissions(this, PERMISSIONS)) {
@@ -78,6 +80,12 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
         } else if (requestCode == REQUEST_EDIT_VIDEO) {
             try {
                 startActivity(new Intent(this, EchoMirrorCamMakerMaker_MainActivity.class).putExtra("uri", toFilePath(uri)));
+            } catch (IOException e) {
+                Log.e("Home", "cannot read the picked video", e);
+            }
+        } else if (requestCode == REQUEST_TRIM_VIDEO) {
+            try {
+                startActivity(new Intent(this, EchoMirror_GalleryVideoCutTest.class).putExtra("videopath", toFilePath(uri)));
             } catch (IOException e) {
                 Log.e("Home", "cannot read the picked video", e);
             }
