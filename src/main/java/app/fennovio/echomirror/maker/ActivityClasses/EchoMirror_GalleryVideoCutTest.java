@@ -472,8 +472,8 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         if (hasStoragePermissions(STORAGE)) {
             trimVideo();
         } else {
-            // When access is missing, the trim is not run here. It runs later from onPermissionsGranted() once
-            // request 111 is granted.
+            // When access is missing, the trim is not run here. It runs later from
+            // onPermissionsGranted() once request 111 is granted.
             EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 111, STORAGE);
         }
 

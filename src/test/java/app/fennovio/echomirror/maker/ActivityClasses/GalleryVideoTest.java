@@ -139,11 +139,21 @@ public class GalleryVideoTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps the toolbar's done item and waits for the screen the trim hands to. */
+    /** Storage access asked for, then granted. */
+    static void grantAsked(Activity activity, int requestCode) {
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        shadowOf(activity).getNextStartedActivity(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(requestCode, asked, new int[]{0});
+    }
+
+    /** Taps the toolbar's done item (granting storage access when asked) and waits for the screen the trim hands to. */
     static Intent done(EchoMirror_GalleryVideoCutTest cut) throws Exception {
         Toolbar toolbar = cut.findViewById(R.id.toolbar);
         assertFalse(toolbar.getMenu().findItem(R.id.rotate_icon).isVisible());
         cut.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.done_icon));
+        if (shadowOf(cut).getLastRequestedPermission() != null) grantAsked(cut, 111);
         Intent next = await(() -> shadowOf(cut).getNextStartedActivity());
         assertEquals(EchoMirror_EditFilterVideoActivityGlitchcamGallery.class.getName(), next.getComponent().getClassName());
         assertTrue(cut.isFinishing());
@@ -182,12 +192,13 @@ public class GalleryVideoTest {
     @Test
     public void thumbsStayInTheClipAndInOrderAndOtherFormatsBecomeBaselineMp4() throws Exception {
         EchoMirror_GalleryVideoCutTest cut = openTrim(video("in.mkv"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         View bar = cut.findViewById(R.id.seek_cut);
         drag(bar, bar.getWidth(), bar.getWidth() + 80);
-        assertEquals("00:03", text(cut, R.id.end_tx));
+        assertEquals(3000, cut.sliceSeekBar.getRightProgress());
         // The left thumb stops at the right one, then moves back: 1 s to 3 s.
         drag(bar, 0, bar.getWidth() + 80);
-        assertEquals("00:03", text(cut, R.id.start_tx));
+        assertEquals(3000, cut.sliceSeekBar.getLeftProgress());
         drag(bar, bar.getWidth() / 2f, bar.getWidth() * 0.4f);
         assertEquals("00:01", text(cut, R.id.start_tx));
 
@@ -262,7 +273,9 @@ public class GalleryVideoTest {
         EchoMirror_EditFilterVideoActivityGlitchcamGallery screen = Robolectric.buildActivity(
                 EchoMirror_EditFilterVideoActivityGlitchcamGallery.class, new Intent().putExtra("videopath", bad.getPath())).setup().get();
         File output = ReflectionHelpers.getField(screen, "outputFile");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         screen.findViewById(R.id.save).performClick();
+        grantAsked(screen, 98);
         await(() -> ShadowToast.getTextOfLatestToast());
         assertEquals("Unsupported file , select another video.", ShadowToast.getTextOfLatestToast());
         assertFalse(output.exists());
