@@ -1144,7 +1144,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 musicVolume = progress / 100.0F;
-                musicPlayer.setVolume(musicVolume, musicVolume);
+                if (musicPlayer != null) {
+                    musicPlayer.setVolume(musicVolume, musicVolume);
+                }
             }
 
             @Override
@@ -1587,8 +1589,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     if (hasCustomAudio) {
                         musicUri = null;
                         videoPlayer.setVolume(videoVolume);
-                        if (musicPlayer.isPlaying()) {
-                            musicPlayer.pause();
+                        if (musicPlayer != null) {
+                            if (musicPlayer.isPlaying()) {
+                                musicPlayer.pause();
+                            }
                             musicPlayer = null;
                         }
                         musicVolumeBar.setVisibility(8);
@@ -1727,6 +1731,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             path = item.id;
         }
         audioPreviewPlayer.V(false);
+        isAudioPanelOpen = false;
         closeAudioFragment();
         if ("library".equals(item.origin)) {
             downloadMusic(item.id);

@@ -61,8 +61,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     static final String AUTHORITY = "app.example.echomirror.maker.fileprovider";
-    private ActivityController<EchoMirrorCamMakerMaker_MainActivity> controller;
-    private EchoMirrorCamMakerMaker_MainActivity editor;
+    ActivityController<EchoMirrorCamMakerMaker_MainActivity> controller;
+    EchoMirrorCamMakerMaker_MainActivity editor;
 
     @Before
     public void resetStatics() {

@@ -72,6 +72,10 @@ public class AudioItem {
         this.tracks.clear();
         String filePath = context.getFilesDir()+"/echomirrorVideoAudioLib/music";
         File[] audioFiles = new File(filePath).listFiles();
+        // The folder does not exist before the first track is saved there
+        if (audioFiles == null) {
+            return;
+        }
         for(int i=0; i< audioFiles.length; i++) {
             // The lookup key is the file name up to its first dot, so "abc.mp3" is looked up as
             // "abc".

@@ -100,19 +100,16 @@ public class MusicPlayerHolder extends RecyclerView.Adapter<MusicPlayerHolder.Tr
                     playingPosition = position;
 
                     holder.playButton.setBackground(context.getDrawable(R.drawable.ic_play_audio));
-                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                        public void onPrepared(MediaPlayer mp) {
-                            mp.start();
-                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                @Override
-                                public void onCompletion(MediaPlayer mp) {
-                                    holder.playButton.setBackground(context.getDrawable(R.drawable.ic_play_audio));
-                                    // On completion, the playing state is cleared and all rows are
-                                    // rebound so the icon reverts to play.
-                                    playingPosition = -1;
-                                    notifyDataSetChanged();
-                                }
-                            });
+                    // create() has already prepared the player, so it starts at once
+                    mediaPlayer.start();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            holder.playButton.setBackground(context.getDrawable(R.drawable.ic_play_audio));
+                            // On completion, the playing state is cleared and all rows are
+                            // rebound so the icon reverts to play.
+                            playingPosition = -1;
+                            notifyDataSetChanged();
                         }
                     });
                 }
@@ -138,17 +135,13 @@ public class MusicPlayerHolder extends RecyclerView.Adapter<MusicPlayerHolder.Tr
                             mediaPlayer.pause();
                             mediaPlayer = MediaPlayer.create(context,
                                     Uri.parse(holder.track.id));
-                            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                                public void onPrepared(MediaPlayer mp) {
-                                    mp.start();
-                                    mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                        @Override
-                                        public void onCompletion(MediaPlayer mp) {
-                                            holder.playButton.setBackground(context.getDrawable(R.drawable.ic_play_audio));
-                                            playingPosition = -1;
-                                            notifyDataSetChanged();
-                                        }
-                                    });
+                            mediaPlayer.start();
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    holder.playButton.setBackground(context.getDrawable(R.drawable.ic_play_audio));
+                                    playingPosition = -1;
+                                    notifyDataSetChanged();
                                 }
                             });
                             playingPosition = position;
