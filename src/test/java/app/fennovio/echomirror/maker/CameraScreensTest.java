@@ -268,6 +268,8 @@ public class CameraScreensTest {
         assertTrue(chain(camera, "renderPipeline").contains(effects.get(3)));
 
         // The overlay list runs past the colour names' end; the last overlay goes over the effect.
+        // The chain holds no trace of the null overlay the effect pick added, and the effect the
+        // overlay pick re-adds stays one copy.
         camera.findViewById(R.id.filter).performClick();
         idle();
         assertEquals(74, ((RecyclerView) camera.findViewById(R.id.rc_filters)).getAdapter().getItemCount());
