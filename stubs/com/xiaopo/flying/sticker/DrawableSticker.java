@@ -8,7 +8,8 @@ public class DrawableSticker extends Sticker {
     private final Drawable drawable;
 
     public DrawableSticker(Drawable drawable) {
-        this.drawable = drawable;
+        // its own state, so its alpha is not shared with other drawables of the same image
+        this.drawable = drawable.mutate();
     }
 
     @Override

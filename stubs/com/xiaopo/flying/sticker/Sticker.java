@@ -23,10 +23,11 @@ public abstract class Sticker {
 
     void draw(Canvas canvas) {
         canvas.save();
-        canvas.concat(matrix);
+        Matrix drawMatrix = new Matrix(matrix);
         if (flipped) {
-            canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
+            drawMatrix.preScale(-1, 1, getWidth() / 2f, getHeight() / 2f);
         }
+        canvas.concat(drawMatrix);
         drawContent(canvas);
         canvas.restore();
     }

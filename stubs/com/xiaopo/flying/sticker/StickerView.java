@@ -183,11 +183,19 @@ public class StickerView extends View {
             canvas.drawLine(p[4], p[5], p[0], p[1], borderPaint);
         }
         if (q) {
+            placeIcons();
             for (BitmapStickerIcon icon : icons) {
-                icon.x = p[icon.gravity * 2];
-                icon.y = p[icon.gravity * 2 + 1];
                 icon.draw(canvas);
             }
+        }
+    }
+
+    /** Puts the icons at the current sticker's corners. */
+    private void placeIcons() {
+        float[] p = handling.corners();
+        for (BitmapStickerIcon icon : icons) {
+            icon.x = p[icon.gravity * 2];
+            icon.y = p[icon.gravity * 2 + 1];
         }
     }
 
@@ -200,6 +208,7 @@ public class StickerView extends View {
                 dragging = false;
                 touchedIcon = null;
                 if (handling != null && q) {
+                    placeIcons();
                     for (BitmapStickerIcon icon : icons) {
                         if (icon.iconEvent != null && icon.contains(downX, downY)) {
                             touchedIcon = icon;

@@ -106,8 +106,10 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -500,8 +502,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         list.add("amovie=" + musicPath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume
                                 + "[audio];[" + audioInputIndex + ":a]volume=" + videoVolume
                                 + "[sa];[sa][audio]amix[fa]");
+                        String video = addStickerOverlays(list);
                         list.add("-map");
-                        list.add("0:v");
+                        list.add(video);
                         list.add("-map");
                         list.add("[fa]");
                         list.add("-vcodec");
@@ -552,8 +555,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         // With no custom music only the volume filter is applied, so the saved
                         // audio is the source audio scaled by videoVolume.
                         list.add("[" + audioInputIndex + ":a]volume=" + videoVolume + "[sa]");
+                        String video = addStickerOverlays(list);
                         list.add("-map");
-                        list.add("0:v");
+                        list.add(video);
                         list.add("-map");
                         list.add("[sa]");
                         list.add("-vcodec");
@@ -868,8 +872,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     /**
      * This queues one 100 ms delayed task per registered sticker. Each task hides all stickers,
      * shows only one, writes the view to a timestamped jpg and stores that path in the registry.
-     * The same index is used for StickerRegistry.items and stickerView.c, so both must list
-     * stickers in the same order.
+     * addStickerOverlays puts these images on the saved video.
      */
     public void loadBitmapFromView(View view) {
         Log.d("StickerTestloading", "" + stickerView.c.size());
@@ -879,11 +882,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 @Override
                 public void run() {
                     hideAllStickers();
-                    EchoMirrorCamMakerMaker_MainActivity.stickerView.c.get(index).w(255);
+                    StickerRegistry.items.get(index).getSticker().w(255);
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.invalidate();
                     File folder = new File(Environment.getExternalStorageDirectory() + "/TestDirTeys");
                     folder.mkdirs();
-                    File file = new File(folder, System.currentTimeMillis() + ".jpg");
+                    File file = new File(folder, System.currentTimeMillis() + "_" + index + ".jpg");
                     String absolutePath = file.getAbsolutePath();
                     Log.d("TstFilePathCreated", "" + absolutePath);
                     StickerRegistry.items.get(index).setImagePath(absolutePath);
@@ -901,6 +904,35 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 }
             }, 100L);
         }
+    }
+
+    /**
+     * Adds each registered sticker's snapshot as an input and overlays it, scaled to the canvas,
+     * within the sticker's range (output time starts at the trim start). Returns the video to map.
+     */
+    String addStickerOverlays(List<String> args) {
+        int input = Collections.frequency(args, "-i");
+        long trimStart = mediaList.get(0).getSize();
+        String video = "0:v";
+        StringBuilder graph = new StringBuilder();
+        for (StickerItem item : StickerRegistry.items) {
+            if (item.getImagePath() == null) {
+                continue;
+            }
+            args.add("-i");
+            args.add(item.getImagePath());
+            Sticker sticker = item.getSticker();
+            graph.append(String.format(Locale.US, "[%d:v]scale=%d:%d[s%d];[%s][s%d]overlay=0:0:enable='between(t,%.3f,%.3f)'[v%d];",
+                    input, canvasWidth, canvasHeight, input, video, input,
+                    (sticker.r() - trimStart) / 1000.0, (sticker.j() - trimStart) / 1000.0, input));
+            video = "v" + input++;
+        }
+        if (graph.length() == 0) {
+            return video;
+        }
+        args.add("-filter_complex");
+        args.add(graph.substring(0, graph.length() - 1));
+        return "[" + video + "]";
     }
 
     /**
@@ -963,6 +995,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         };
         stickerTimeRange = (RangeSeekBar) findViewById(R.id.stickerTimeRange);
         EchoMirrorCamMakerMaker_MainActivity.stickerView = (StickerView) findViewById(R.id.sticker_view);
+        StickerRegistry.items.clear();
         pleaseWaitView = (LinearLayout) findViewById(R.id.pleasewait);
         startTimeText = (TextView) findViewById(R.id.startTime);
         endTimeText = (TextView) findViewById(R.id.endtTime);
@@ -1073,7 +1106,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 Sticker currentSticker = EchoMirrorCamMakerMaker_MainActivity.stickerView.getCurrentSticker();
                 boolean found = false;
                 int foundIndex = 0;
-                for (int i = 0; i < StickerRegistry.items.size(); i++) {
+                for (int i = 0; currentSticker != null && i < StickerRegistry.items.size(); i++) {
                     if (StickerRegistry.items.get(i).getSticker().l().equalsIgnoreCase(currentSticker.l())) {
                         found = true;
                         foundIndex = i;
@@ -1241,9 +1274,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
 
                 @Override
                 public void onRangeChanged(RangeSeekBar bar, float left, float right, boolean fromUser) {
+                    // the range set for a sticker is its range until dragged
+                    stickerStart = (int) left;
+                    stickerEnd = (int) right;
                     if (fromUser) {
-                        stickerStart = (int) left;
-                        stickerEnd = (int) right;
                         Log.d("Log_to_TestValues", "Start_" + stickerStart + "__End_" + stickerEnd);
                         videoPlayer.seekTo(stickerStart);
                     }
@@ -1517,6 +1551,16 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     findViewById(R.id.textView2).setVisibility(8);
                 }
             });
+            findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    clearSelection();
+                    musicOption.setVisibility(8);
+                    effectsContainer.setVisibility(0);
+                    showStickerList();
+                    findViewById(R.id.textView2).setVisibility(8);
+                }
+            });
             findViewById(R.id.btn_textSticker).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1658,6 +1702,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     protected void onResume() {
         super.onResume();
         videoPreview.onResume();
+        // the ticker onCreate started stops here, or it would run (and show or hide the static
+        // registry's stickers) after the activity is gone
+        ticker.shutdown();
         ticker = null;
         startTicker();
     }

@@ -61,8 +61,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     static final String AUTHORITY = "app.example.echomirror.maker.fileprovider";
-    private ActivityController<EchoMirrorCamMakerMaker_MainActivity> controller;
-    private EchoMirrorCamMakerMaker_MainActivity editor;
+    ActivityController<EchoMirrorCamMakerMaker_MainActivity> controller;
+    EchoMirrorCamMakerMaker_MainActivity editor;
 
     @Before
     public void resetStatics() {
@@ -295,6 +295,8 @@ public class EditorTest {
         editor.findViewById(R.id.saveButton).performClick();
         Dialog saving = editor.savingDialog;
         assertTrue(saving.isShowing());
+        // the sticker snapshots are taken 100 ms after the save starts
+        idle(100);
         Intent[] preview = new Intent[1];
         waitFor(() -> (preview[0] = shadowOf(editor).getNextStartedActivity()) != null);
         assertEquals(EchoMirrorPreviewSaved.class.getName(), preview[0].getComponent().getClassName());

@@ -17,6 +17,10 @@ public class StickerItem {
         this.sticker = sticker;
     }
 
+    public String getImagePath() {
+        return imagePath;
+    }
+
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
