@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewPager.HorizontalCustom.editor.audio.MusicPlayerHolder;
 import app.ViewPager.HorizontalCustom.editor.helper.MusicDownloader;
+import app.fennovio.echomirror.maker.HomeScreenTest;
 import app.fennovio.echomirror.maker.R;
 
 import com.google.android.gms.ads.AdView;
@@ -77,9 +78,7 @@ public class AudioTest {
     static File tone(File folder, String name) throws Exception {
         folder.mkdirs();
         File file = new File(folder, name);
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=2", file.getPath())
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals(0, ffmpeg.waitFor());
+        HomeScreenTest.run("ffmpeg", "-y", "-f", "lavfi", "-i", "sine=duration=2", file.getPath());
         return file;
     }
 

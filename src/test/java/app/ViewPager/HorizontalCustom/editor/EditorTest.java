@@ -38,9 +38,9 @@ import app.fennovio.echomirror.maker.R;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -81,16 +82,14 @@ public class EditorTest {
     static File makeVideo(boolean audio) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // FileProvider keeps its roots in a static map, which would still hold an earlier test's folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         File video = new File(context.getCacheDir(), "picked.mp4");
         String source = "testsrc=duration=4:size=160x120:rate=10";
-        Process ffmpeg = new ProcessBuilder(audio
-                ? new String[]{"ffmpeg", "-y", "-f", "lavfi", "-i", source, "-f", "lavfi", "-i", "sine=duration=4", "-shortest", video.getPath()}
-                : new String[]{"ffmpeg", "-y", "-f", "lavfi", "-i", source, video.getPath()})
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-        assertEquals(0, ffmpeg.waitFor());
+        if (audio) {
+            HomeScreenTest.run("ffmpeg", "-y", "-f", "lavfi", "-i", source, "-f", "lavfi", "-i", "sine=duration=4", "-shortest", video.getPath());
+        } else {
+            HomeScreenTest.run("ffmpeg", "-y", "-f", "lavfi", "-i", source, video.getPath());
+        }
         Uri uri = FileProvider.getUriForFile(context, AUTHORITY, video);
         DataSource dataSource = DataSource.toDataSource(context, uri);
         ShadowMediaMetadataRetriever.addMetadata(dataSource, 9, "4000");

@@ -77,15 +77,12 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
             // skip 1: image_file is a content Uri, which the screen decodes through MediaStore.
             startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcamGallery.class)
                     .putExtra("skip", 1).putExtra("image_file", uri.toString()));
-        } else if (requestCode == REQUEST_EDIT_VIDEO) {
+        } else if (requestCode == REQUEST_EDIT_VIDEO || requestCode == REQUEST_TRIM_VIDEO) {
             try {
-                startActivity(new Intent(this, EchoMirrorCamMakerMaker_MainActivity.class).putExtra("uri", toFilePath(uri)));
-            } catch (IOException e) {
-                Log.e("Home", "cannot read the picked video", e);
-            }
-        } else if (requestCode == REQUEST_TRIM_VIDEO) {
-            try {
-                startActivity(new Intent(this, EchoMirror_GalleryVideoCutTest.class).putExtra("videopath", toFilePath(uri)));
+                String path = toFilePath(uri);
+                startActivity(requestCode == REQUEST_EDIT_VIDEO
+                        ? new Intent(this, EchoMirrorCamMakerMaker_MainActivity.class).putExtra("uri", path)
+                        : new Intent(this, EchoMirror_GalleryVideoCutTest.class).putExtra("videopath", path));
             } catch (IOException e) {
                 Log.e("Home", "cannot read the picked video", e);
             }

@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -76,21 +75,13 @@ public class GalleryVideoTest {
     /** A 3 s clip with sound, a key frame each second. */
     File video(String name) throws Exception {
         File file = new File(folder.getRoot(), name);
-        run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=10", "-f", "lavfi",
+        HomeScreenTest.run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=duration=3:size=160x120:rate=10", "-f", "lavfi",
                 "-i", "sine=duration=3", "-shortest", "-pix_fmt", "yuv420p", "-g", "10", file.getPath());
         return file;
     }
 
-    static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes()).trim();
-        assertTrue(process.waitFor(60, TimeUnit.SECONDS));
-        assertEquals(out, 0, process.exitValue());
-        return out;
-    }
-
     static String probe(File file, String entries) throws Exception {
-        return run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries, "-of", "csv=p=0", file.getPath());
+        return HomeScreenTest.run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", entries, "-of", "csv=p=0", file.getPath());
     }
 
     /** Runs the main looper until the value comes, while ffmpeg works on its own threads. */
