@@ -83,6 +83,10 @@ public class RangeSeekBar extends View {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (left == right) {
+                    // thumbs together: the drag's direction picks the one that moves
+                    draggingLeft = value < left;
+                }
                 if (draggingLeft) {
                     left = Math.min(value, right);
                 } else {

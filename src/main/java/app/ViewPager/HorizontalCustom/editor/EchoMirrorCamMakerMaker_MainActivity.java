@@ -513,10 +513,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         list.add("ultrafast");
                         list.add("-shortest");
                         list.add("-t");
-                        // -t takes whole seconds through integer division of the full
-                        // videoDuration, not the trimmed length. For example, 12,800 ms becomes
-                        // "12".
-                        list.add(String.valueOf(videoDuration / 1000L));
+                        // -t takes the full videoDuration in seconds with its fraction, not the
+                        // trimmed length. For example, 12,800 ms becomes "12.800".
+                        list.add(String.format(Locale.US, "%.3f", videoDuration / 1000.0));
                         list.add(absolutePath);
                         // The first-pass file is remembered so runFFmpeg can delete it, but only
                         // after the merge returns 0.
@@ -566,7 +565,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         list.add("ultrafast");
                         list.add("-shortest");
                         list.add("-t");
-                        list.add(String.valueOf(videoDuration / 1000L));
+                        list.add(String.format(Locale.US, "%.3f", videoDuration / 1000.0));
                         list.add(absolutePath);
                         previousPath = outputPath;
                         outputPath = absolutePath;

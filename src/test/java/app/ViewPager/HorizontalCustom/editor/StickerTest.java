@@ -175,8 +175,11 @@ public class StickerTest {
         open();
         click(R.id.btn_textSticker);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // Done shows its whole label
+        android.widget.Button done = dialog.findViewById(R.id.btn_text_sticker_done);
+        assertTrue(done.getWidth() > done.getPaint().measureText(done.getText().toString()));
         ((EditText) dialog.findViewById(R.id.edt_text)).setText("Hello");
-        dialog.findViewById(R.id.btn_text_sticker_done).performClick();
+        done.performClick();
         EditorTest.idle(20);
         assertFalse(dialog.isShowing());
         assertTrue(view.getCurrentSticker() instanceof TextSticker);
@@ -264,6 +267,15 @@ public class StickerTest {
         assertTrue(tap(cx, cy));
         assertTrue(tap(cx + 60, cy - 60));
         assertEquals(0, StickerRegistry.items.size());
+        // a new one tapped before OK shows 0..0; dragged from there, the thumb going its way moves
+        Sticker tapped = addLove(1500);
+        assertTrue(tap(cx, cy));
+        touch(bar, MotionEvent.ACTION_DOWN, radius, 5);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 5);
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5);
+        click(R.id.stickerOK);
+        assertEquals(0, tapped.r());
+        assertEquals(2000, tapped.j());
     }
 
     /** The colour of a pixel of the video's frame at the time. */

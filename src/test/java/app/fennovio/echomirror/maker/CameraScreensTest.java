@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -30,9 +33,8 @@ import app.fennovio.echomirror.maker.ActivityClasses.EchoMirror_EditFilterImageA
 import app.fennovio.echomirror.maker.ActivityClasses.EchoMirror_MainActivityGlitchcam;
 import app.filter.wave.ImageOverlayFilter;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -239,8 +241,12 @@ public class CameraScreensTest {
         recorded();
         assertTrue(new File((String) field(camera, "videoFilePath")).length() > 0);
 
-        // Discard deletes it and goes home.
+        // The next visit starts in photo mode, where a tap applies an effect.
         camera = MyCreationsTest.openFromHome(R.id.btn_video_camera);
+        tile(camera, R.id.rc_renders, 5).performClick();
+        assertEquals(List.of(CameraScreensTest.<List<?>>field(camera, "renderItems").get(5)), chain(camera, "renderPipeline"));
+
+        // Discard deletes it and goes home.
         camera.findViewById(R.id.video_button).performClick();
         camera.findViewById(R.id.video_button).performClick();
         File recording = new File((String) field(camera, "videoFilePath"));
@@ -291,10 +297,16 @@ public class CameraScreensTest {
 
     @Test
     public void galleryPhotoFromHomeTakesEffectsAndColoursAndSavesWhereMyCreationsListsPhotos() throws Exception {
-        Uri picked = Uri.parse("content://media/external/images/media/7");
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(context.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        // A red 6x4 picture in the phone's gallery.
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "red.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri picked = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Bitmap red = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (OutputStream out = context.getContentResolver().openOutputStream(picked)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
 
         Activity home = HomeScreenTest.launch().get();
         home.findViewById(R.id.btn_edit_photo).performClick();
@@ -304,7 +316,7 @@ public class CameraScreensTest {
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Activity screen = MyCreationsTest.next(home);
         assertTrue(screen instanceof EchoMirror_EditFilterImageActivityGlitchcamGallery);
-        assertEquals(picked.toString(), screen.getIntent().getStringExtra("image_file"));
+        assertEquals(0, screen.getIntent().getIntExtra("skip", -1));
 
         // Effects swap in the pipeline; a colour only picks the filters' colour index.
         List<BaseShaderFilter> effects = field(screen, "renderList");
@@ -322,7 +334,9 @@ public class CameraScreensTest {
             idle();
             saved = folder("photo").listFiles();
         }
-        // The picture saved is the one decoded from the picked Uri.
-        assertEquals(((Bitmap) field(screen, "currentBitmap")).getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+        // The picture saved is the picked one: its size and its pixels.
+        Bitmap photo = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(List.of(6, 4), List.of(photo.getWidth(), photo.getHeight()));
+        assertTrue(Color.red(photo.getPixel(3, 2)) > 200 && Color.green(photo.getPixel(3, 2)) < 50);
     }
 }

@@ -39,6 +39,8 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +145,19 @@ public class MyCreationsTest {
         creations.get().onRequestPermissionsResult(111, asked, new int[]{0});
         shadowOf(Looper.getMainLooper()).idle();
         page(creations.get(), VideoFragment.class);
+    }
+
+    @Test
+    public void myCreationsRefusedForGoodOffersTheSettingsAndBackGoesHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity creations = openFromHome(R.id.btn_my_creations);
+        creations.onRequestPermissionsResult(111, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{-1});
+        // no rationale left to show: EasyPermissions' settings dialog opens
+        Activity settings = next(creations);
+        assertTrue(settings instanceof AppSettingsDialogHolderActivity);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        creations.onBackPressed();
+        assertEquals(EchoMirror_MainActivityGlitchcam.class.getName(), shadowOf(creations).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

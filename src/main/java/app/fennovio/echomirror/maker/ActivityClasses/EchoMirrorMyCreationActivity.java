@@ -324,12 +324,12 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
     }
 
     /**
-     * With nothing selected, back goes to the main screen, possibly after an ad. Otherwise it only
-     * clears the selection on the current page (0 is videos).
+     * With nothing selected, or no pager (storage refused), back goes to the main screen, possibly
+     * after an ad. Otherwise it only clears the selection on the current page (0 is videos).
      */
     @Override
     public void onBackPressed() {
-        if(!photosFragment.isSelecting()&&!videosFragment.isSelecting()) {
+        if(viewPager==null||!photosFragment.isSelecting()&&!videosFragment.isSelecting()) {
             showInterstitialAd(new EchoMirrorMyCreationActivity.AdCompletionCallback() {
                 @Override
                 public void onAdFinished() {
@@ -542,7 +542,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
     protected void onResume() {
         super.onResume();
         // openingVideo being set brings the pager to page 1, the photos tab.
-        if(PhotoAdapter.openingVideo){
+        if(PhotoAdapter.openingVideo&&viewPager!=null){
             viewPager.setCurrentItem(1);
         }
     }

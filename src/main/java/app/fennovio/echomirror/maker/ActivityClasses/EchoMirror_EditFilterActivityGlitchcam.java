@@ -1116,6 +1116,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         // reset before the lists are built.
         IconFilterAdapter.selectedPosition = 0;
         FilterAdapter.selectedPosition = 0;
+        // The screen starts in photo mode, whichever way an earlier instance was left.
+        videoModeActive = false;
         setContentView(R.layout.glitch_cam_activity_editfilter);
 
 

@@ -73,19 +73,19 @@ public class EchoMirror_MainActivityGlitchcam extends AppCompatActivity implemen
             return;
         }
         Uri uri = data.getData();
-        if (requestCode == REQUEST_EDIT_PHOTO) {
-            // skip 1: image_file is a content Uri, which the screen decodes through MediaStore.
-            startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcamGallery.class)
-                    .putExtra("skip", 1).putExtra("image_file", uri.toString()));
-        } else if (requestCode == REQUEST_EDIT_VIDEO || requestCode == REQUEST_TRIM_VIDEO) {
-            try {
-                String path = toFilePath(uri);
+        try {
+            String path = toFilePath(uri);
+            if (requestCode == REQUEST_EDIT_PHOTO) {
+                // skip 0: image_file is a file path, which the screen decodes itself.
+                startActivity(new Intent(this, EchoMirror_EditFilterImageActivityGlitchcamGallery.class)
+                        .putExtra("skip", 0).putExtra("image_file", path));
+            } else if (requestCode == REQUEST_EDIT_VIDEO || requestCode == REQUEST_TRIM_VIDEO) {
                 startActivity(requestCode == REQUEST_EDIT_VIDEO
                         ? new Intent(this, EchoMirrorCamMakerMaker_MainActivity.class).putExtra("uri", path)
                         : new Intent(this, EchoMirror_GalleryVideoCutTest.class).putExtra("videopath", path));
-            } catch (IOException e) {
-                Log.e("Home", "cannot read the picked video", e);
             }
+        } catch (IOException e) {
+            Log.e("Home", "cannot read the picked file", e);
         }
     }
 
