@@ -123,6 +123,11 @@ public class SimpleExoPlayer {
         player.setVolume(volume, volume);
     }
 
+    public void release() {
+        prepared = false;
+        player.release();
+    }
+
     private void setState(int newState) {
         if (state == newState) {
             return;

@@ -100,7 +100,6 @@ import e.d.b.a.g1.s;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -389,6 +388,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         retriever.setDataSource(path);
         // 16 = METADATA_KEY_HAS_AUDIO
         String hasAudio = retriever.extractMetadata(16);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+        }
         return hasAudio != null && hasAudio.equals("yes");
     }
 
@@ -475,6 +478,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         }
                         Log.d("VideoPlayerDuration", "videoWidth--+--" + resultPlayer.getVideoWidth()
                                 + "___+videoHeight____ " + resultPlayer.getVideoHeight());
+                        resultPlayer.release();
                         // isMerging tells runFFmpeg that the next success is the final step of
                         // saving rather than a music mix.
                         isMerging = true;
@@ -499,7 +503,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         // its timestamps; -shortest and -t then cut the mix to the video. With
                         // musicVolume 0.5 and videoVolume 1.0 this becomes
                         // "amovie=...:loop=0,asetpts=N/SR/TB,volume=0.5[audio];[0:a]volume=1.0[sa];[sa][audio]amix[fa]".
-                        list.add("amovie=" + musicPath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume
+                        // The path is escaped twice, for amovie's option and for the graph, so a
+                        // ':', ',', ';', '[', ']' or quote in it stays part of the file name.
+                        String escapedPath = musicPath.replaceAll("[\\\\':]", "\\\\$0")
+                                .replaceAll("[\\\\'\\[\\],;]", "\\\\$0");
+                        list.add("amovie=" + escapedPath + ":loop=0,asetpts=N/SR/TB,volume=" + musicVolume
                                 + "[audio];[" + audioInputIndex + ":a]volume=" + videoVolume
                                 + "[sa];[sa][audio]amix[fa]");
                         String video = addStickerOverlays(list);
@@ -536,6 +544,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         } catch (IOException e) {}
                         Log.d("VideoPlayerDuration", "videoWidth--+--" + resultPlayer.getVideoWidth()
                                 + "___+videoHeight____ " + resultPlayer.getVideoHeight());
+                        resultPlayer.release();
                         isMerging = true;
                         String absolutePath = new File(folder, createFileName()).getAbsolutePath();
                         ArrayList<String> list = new ArrayList<>();
@@ -894,12 +903,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     Bitmap bitmap = null;
-                    try {
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile), null, options);
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream in = new FileInputStream(imageFile)) {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    scaleBitmap(bitmap, canvasWidth, canvasHeight);
+                    if (bitmap != null) {
+                        scaleBitmap(bitmap, canvasWidth, canvasHeight);
+                    }
                 }
             }, 100L);
         }
@@ -1179,6 +1190,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 if (musicPlayer != null) {
                     musicPlayer.setVolume(musicVolume, musicVolume);
                 }
+                musicExoPlayer.setVolume(musicVolume);
             }
 
             @Override
@@ -1232,6 +1244,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             EchoMirrorCamMakerMaker_MainActivity.stickerView.setLayoutParams(params);
             // 9 = METADATA_KEY_DURATION
             long duration = videoDuration = Long.parseLong(retriever.extractMetadata(9));
+            try {
+                retriever.release();
+            } catch (IOException e) {
+            }
             endTimeText.setText(formatTime(duration));
             EchoMirrorCamMakerVideoTimeLine timeLineView = (EchoMirrorCamMakerVideoTimeLine) findViewById(R.id.glitchCamEditorTimelineView);
             timeLine = timeLineView;
@@ -1638,6 +1654,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             }
                             musicPlayer = null;
                         }
+                        musicExoPlayer.V(false);
+                        timeLineController.setSecondPlayer(null);
                         musicVolumeBar.setVisibility(8);
                         musicAddedOption.setVisibility(8);
                         musicVolumeBar.setVisibility(8);
@@ -1685,6 +1703,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         ThumbnailLoader clip = mainClip;
         if (clip != null) {
             clip.stop();
+        }
+        if (videoPlayer != null) {
+            videoPlayer.release();
+            musicExoPlayer.release();
+            audioPreviewPlayer.release();
+        }
+        if (musicPlayer != null) {
+            musicPlayer.release();
         }
     }
 
@@ -1796,6 +1822,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             musicPlayer.prepare();
         } catch (IOException e) {
             Log.d("VideoPlayerException", "" + e);
+            player.release();
+            musicPlayer = null;
+            pleaseWaitView.setVisibility(8);
+            return;
         }
         hasCustomAudio = true;
         musicButton.setImageResource(R.drawable.ic_music_list);
@@ -1964,11 +1994,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             isDownloading = false;
             findViewById(R.id.downloadAudioLoadingView).setVisibility(8);
             String root = Environment.getExternalStorageDirectory().toString();
-            new File(root + "/echomirrorVideoAudioLib/");
-            musicPath = System.currentTimeMillis() + "_merged_.mp3";
+            File folder = new File(root + "/echomirrorVideoAudioLib/");
+            musicPath = new File(folder, System.currentTimeMillis() + "_merged_.mp3").getAbsolutePath();
             String[] command = {"-i", inputPath, "-i", path, "-filter_complex",
-                    "[0:a:0]volume=0.3:precision=fixed[a0];[0:a:1]volume=0.5:precision=fixed[a1];",
-                    "[a0][a1]amerge=inputs=2,pan=stereo:FL<c0+c2+c4:FR<c1+c3+c5[a]", "-map", "[a]", "-c:v", "libx264",
+                    "[0:a:0]volume=0.3[a0];[1:a:0]volume=0.5[a1];"
+                    + "[a0][a1]amerge=inputs=2,pan=stereo|FL<c0+c2+c4|FR<c1+c3+c5[a]", "-map", "[a]", "-c:v", "libx264",
                     "-preset", "ultrafast", "-crf", "23", musicPath};
             Log.d("TestMusicTest", "" + musicPath);
             Log.d("TestMusicTest", "" + String.valueOf(Arrays.asList(command)));

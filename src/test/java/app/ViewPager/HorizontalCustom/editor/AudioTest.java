@@ -3,6 +3,7 @@ package app.ViewPager.HorizontalCustom.editor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -23,16 +24,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ViewPager.HorizontalCustom.editor.CustomeViews.PlayerSyncCallback;
 import app.ViewPager.HorizontalCustom.editor.audio.MusicPlayerHolder;
 import app.ViewPager.HorizontalCustom.editor.helper.MusicDownloader;
 import app.fennovio.echomirror.maker.HomeScreenTest;
 import app.fennovio.echomirror.maker.R;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -50,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +174,7 @@ public class AudioTest {
         assertTrue(first.isPlaying());
         row(1).findViewById(R.id.imagePlayButton).performClick();
         assertFalse(first.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(MusicPlayerHolder.mediaPlayer.isPlaying());
         row(1).findViewById(R.id.imagePlayButton).performClick();
         assertFalse(MusicPlayerHolder.mediaPlayer.isPlaying());
@@ -260,6 +267,65 @@ public class AudioTest {
         assertFalse(music.isPlaying());
         host.save();
         assertTrue(host.ffmpegCommand(), host.ffmpegCommand().contains(", -filter_complex, [0:a]volume=1.0[sa], -map, 0:v, -map, [sa], "));
+    }
+
+    @Test
+    public void leavingReleasesThePlayers() throws Exception {
+        useTrack();
+        MediaPlayer music = EditorTest.field(editor, "musicPlayer");
+        host.controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(videoSound()).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+    }
+
+    @Test
+    public void aTrackThatCannotBeOpenedLeavesTheVideosSound() throws Exception {
+        File track = tone(library(), "sample_track.m4a");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(track.getPath())),
+                new IOException("unreadable"));
+        open(true);
+        openPanel();
+        row(0).findViewById(R.id.useButton).performClick();
+        EditorTest.idle(10);
+        assertFalse(editor.hasCustomAudio);
+        assertNull(EditorTest.field(editor, "musicPlayer"));
+        assertEquals(View.GONE, editor.findViewById(R.id.pleasewait).getVisibility());
+    }
+
+    @Test
+    public void savesMusicWhosePathHasFilterGraphCharacters() throws Exception {
+        File track = tone(library(), "it's: live, [1]; ok.m4a");
+        open(true);
+        openPanel();
+        row(0).findViewById(R.id.useButton).performClick();
+        EditorTest.idle(10);
+        assertEquals(track.getPath(), EditorTest.field(editor, "musicPath"));
+        host.save();
+    }
+
+    /** A library track once downloaded: mixed with the video's sound into the music folder, then played. */
+    @Test
+    public void downloadedTrackIsMixedPlayedAtTheBarsVolumeAndRemoved() throws Exception {
+        open(true);
+        File folder = new File(Environment.getExternalStorageDirectory(), "echomirrorVideoAudioLib");
+        File downloaded = tone(folder, "lib1.m4a");
+        editor.new DownloadListener().onDownloaded(downloaded.getPath());
+        EditorTest.waitFor(() -> editor.hasCustomAudio);
+        File mixed = new File((String) EditorTest.field(editor, "musicPath"));
+        assertEquals(folder, mixed.getParentFile());
+        assertTrue(mixed.length() > 0);
+        SimpleExoPlayer music = EditorTest.field(editor, "musicExoPlayer");
+        MediaPlayer musicSound = EditorTest.field(music, "player");
+        assertEquals(Uri.fromFile(mixed), shadowOf(musicSound).getSourceUri());
+        drag(bar(R.id.music_volume), 50);
+        assertEquals(0.5f, shadowOf(musicSound).getLeftVolume(), 0.001);
+        editor.findViewById(R.id.remove_audio).performClick();
+        // a timeline scroll while the video plays no longer starts the music
+        editor.startPlayback();
+        PlayerSyncCallback sync = EditorTest.field(editor, "timeLineController");
+        sync.onScrollStart(0);
+        sync.onSeek(500);
+        assertFalse(music.l());
     }
 
     @Test

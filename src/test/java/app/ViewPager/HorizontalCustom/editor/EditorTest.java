@@ -319,6 +319,7 @@ public class EditorTest {
         assertTrue(ffmpegCommand(), ffmpegCommand().contains(", -filter_complex, [0:a]volume=1.0[sa], -map, 0:v, -map, [sa], "
                 + "-vcodec, libx264, -preset, ultrafast, -shortest, -t, 4.000, "));
         assertFalse(ffmpegCommand().contains("anullsrc"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(editor.resultPlayer).getState());
     }
 
     @Test

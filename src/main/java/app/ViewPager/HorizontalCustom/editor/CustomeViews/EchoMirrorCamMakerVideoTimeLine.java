@@ -397,6 +397,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                     if (scrollTimer!= null){
                         scrollTimer.cancel();
                         flinging = false;
+                        EchoMirrorCamMakerMaker_MainActivity.spareFlag = false;
                         callback.onSeek(currentTime);
                     }
                     onTouchDown(x,y);
@@ -454,11 +455,13 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                                     if (currentTime < mediaList.get(0).getSize()) {
                                         currentTime = mediaList.get(0).getSize();
                                         scrollTimer.cancel();
+                                        onFinish();
                                     }
                                     if (currentTime>mediaList.get(0).getStartMs()) {
 
                                         currentTime = mediaList.get(0).getStartMs();
                                         scrollTimer.cancel();
+                                        onFinish();
                                     }
 
                                     callback.onSeek(currentTime);

@@ -188,6 +188,15 @@ public class AudioFragment extends Fragment
         return view;
     }
 
+    /** The banner goes with the view it was shown in. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
+
     /** Drops the reference to the hosting listener. */
     @Override
     public void onDetach() {

@@ -130,9 +130,10 @@ public class MusicPlayerHolder extends RecyclerView.Adapter<MusicPlayerHolder.Tr
                     {
                         if(mediaPlayer!=null)
                         {
-                            // The current player is paused before the shared reference is
-                            // replaced.
+                            // The current player is paused and released before the shared
+                            // reference is replaced.
                             mediaPlayer.pause();
+                            mediaPlayer.release();
                             mediaPlayer = MediaPlayer.create(context,
                                     Uri.parse(holder.track.id));
                             mediaPlayer.start();

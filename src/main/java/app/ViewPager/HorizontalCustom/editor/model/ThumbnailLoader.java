@@ -87,6 +87,11 @@ public class ThumbnailLoader {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(params[0], getUri());
                 Bitmap originFrameFinal = cropSquare(mmr.getFrameAtTime());
+                // Without a first frame there is nothing to size the thumbnails by.
+                if (originFrameFinal == null) {
+                    release(mmr);
+                    return null;
+                }
 
                 Bitmap bitmap = null;
                 float originFrameWidth = (float) originFrameFinal.getWidth();
@@ -117,6 +122,7 @@ public class ThumbnailLoader {
 
                     try {
                         if (!running) {
+                            release(mmr);
                             return null;
                         }
 
@@ -132,9 +138,9 @@ public class ThumbnailLoader {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                         byte[] bytes = stream.toByteArray();
                         newthumbnails.add(BitmapFactory.decodeStream(new ByteArrayInputStream(bytes)));
-                        // The whole list is republished after each frame, so readers can see
-                        // partial results while loading continues.
-                        setThumbnails(newthumbnails);
+                        // A copy of the whole list is republished after each frame, so readers can
+                        // see partial results while loading continues.
+                        setThumbnails(new ArrayList<>(newthumbnails));
                         setCurrentIndex(index);
                         index++;
                     } catch (Exception e) {
@@ -143,6 +149,7 @@ public class ThumbnailLoader {
                 }
 
                 originFrameFinal.recycle();
+                release(mmr);
 
             }
 
@@ -152,6 +159,13 @@ public class ThumbnailLoader {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+        }
+    }
+
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (Exception e) {
         }
     }
 
