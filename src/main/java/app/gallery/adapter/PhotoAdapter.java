@@ -109,7 +109,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
             @Override
             public boolean onLongClick(View v) {
                 // A long press enters selection mode with this item selected. While selection mode
-                // is already on, it does nothing.
+                // is already on, it does nothing. It is consumed, so lifting the finger is no click.
                 if (!selectionMode) {
                     selectionMode = true;
 
@@ -130,7 +130,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
                     notifyDataSetChanged();
                     ((EchoMirrorMyCreationActivity) activity).updateSelectButtons();
                 }
-                return false;
+                return true;
             }
         });
     }

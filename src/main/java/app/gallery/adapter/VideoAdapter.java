@@ -70,6 +70,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         items.get(position).setSelected(false);
                         selectedItems.remove(items.get(position));
                         allSelected = false;
+                        if (EchoMirrorMyCreationActivity.selectAllButton != null) {
+                            EchoMirrorMyCreationActivity.selectAllButton.setText("Select All");
+                        }
                         // Deselecting the last selected item leaves selection mode. A full rebind
                         // brings back every "more" button, and the return skips the single-row
                         // refresh below.
@@ -100,7 +103,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
             @Override
             public boolean onLongClick(View v) {
                 // A long press only starts selection mode, with this item as the first selection.
-                // While selection mode is already on, it changes nothing.
+                // While selection mode is already on, it changes nothing. It is consumed, so lifting
+                // the finger is no click.
                 if (!selectionMode) {
                     selectionMode = true;
                     items.get(position).setSelected(true);
@@ -114,7 +118,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                     }
                     ((EchoMirrorMyCreationActivity) activity).updateSelectButtons();
                 }
-                return false;
+                return true;
             }
         });
 

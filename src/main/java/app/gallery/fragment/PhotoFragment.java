@@ -229,7 +229,7 @@ public class PhotoFragment extends Fragment {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = file.listFiles();
 
-        int l2 = files.length;
+        int l2 = files == null ? 0 : files.length;
         if (l2 > 0) {
             for (int i = 0; i < l2; i++) {
                 File file1 = files[i];

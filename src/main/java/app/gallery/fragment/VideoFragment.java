@@ -183,15 +183,18 @@ public class VideoFragment extends Fragment {
 
                 // Any failure reading the duration is only printed, such as an unreadable file or
                 // a missing or non-numeric value, which makes parseLong throw. The item is still
-                // added, without a duration.
+                // added, without a duration. The retriever is released either way.
                 try {
 
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                    retriever.setDataSource(activity, Uri.parse(videoFiles.get(i).getAbsolutePath()));
-                    String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    long timeInMillisec = Long.parseLong(time);
-                    retriever.release();
-                    videoModel.setDuration(formatDuration(timeInMillisec));
+                    try {
+                        retriever.setDataSource(activity, Uri.parse(videoFiles.get(i).getAbsolutePath()));
+                        String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        long timeInMillisec = Long.parseLong(time);
+                        videoModel.setDuration(formatDuration(timeInMillisec));
+                    } finally {
+                        retriever.release();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,7 +267,7 @@ public class VideoFragment extends Fragment {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = file.listFiles();
 
-        int l2 = files.length;
+        int l2 = files == null ? 0 : files.length;
         if (l2 > 0) {
             for (int i = 0; i < l2; i++) {
                 File file1 = files[i];

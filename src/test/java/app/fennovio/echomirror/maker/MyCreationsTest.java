@@ -13,8 +13,11 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.format.DateUtils;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -31,6 +34,7 @@ import app.fennovio.echomirror.maker.ActivityClasses.EchoMirrorPicPreviewActivit
 import app.fennovio.echomirror.maker.ActivityClasses.EchoMirrorPreviewSaved;
 import app.fennovio.echomirror.maker.ActivityClasses.EchoMirror_MainActivityGlitchcam;
 import app.gallery.adapter.PhotoAdapter;
+import app.gallery.adapter.VideoAdapter;
 import app.gallery.fragment.PhotoFragment;
 import app.gallery.fragment.VideoFragment;
 
@@ -38,6 +42,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -64,6 +69,7 @@ public class MyCreationsTest {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // As in a fresh process, no photo preview was opened yet.
         PhotoAdapter.openingVideo = false;
+        PhotoAdapter.selectionMode = VideoAdapter.selectionMode = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -200,6 +206,46 @@ public class MyCreationsTest {
         assertFalse(second.exists());
         assertEquals(View.VISIBLE, page(creations, VideoFragment.class).findViewById(R.id.NocreationText).getVisibility());
         assertEquals(View.GONE, delete.getVisibility());
+    }
+
+    /** A finger held on the view past the long-press timeout, then lifted. */
+    static void longPress(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout()));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressOnAVideoOrAPhotoKeepsItSelectedWhenTheFingerLifts() throws Exception {
+        saved("Video", "VID 1.mp4", 1_000_000);
+        saved("Video", "VID 2.mp4", 2_000_000);
+        saved("photo", "IMG 1.jpg", 1_000_000);
+        saved("photo", "IMG 2.jpg", 2_000_000);
+        Activity creations = openFromHome(R.id.btn_my_creations);
+        View delete = creations.findViewById(R.id.delte_video);
+
+        longPress(item(creations, VideoFragment.class, 0, R.id.videoitem));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.VISIBLE, item(creations, VideoFragment.class, 0, R.id.selected).getVisibility());
+
+        ((TabLayout) creations.findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        longPress(item(creations, PhotoFragment.class, 0, R.id.photoitem));
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        assertEquals(View.VISIBLE, item(creations, PhotoFragment.class, 0, R.id.selected).getVisibility());
+    }
+
+    @Test
+    public void unreadableFoldersShowEmptyPhotosAndVideos() throws Exception {
+        // Listing a path that is no folder gives null, as an unreadable folder does.
+        File app = new FolderHelper(context).getFolder(context.getString(R.string.folder_name));
+        assertTrue(new File(app, "photo").createNewFile());
+        assertTrue(new File(app, "Video").createNewFile());
+        Activity creations = openFromHome(R.id.btn_my_creations);
+        assertEquals(View.VISIBLE, page(creations, PhotoFragment.class).findViewById(R.id.NocreationText).getVisibility());
+        assertEquals(View.VISIBLE, page(creations, VideoFragment.class).findViewById(R.id.NocreationText).getVisibility());
     }
 
     @Test
