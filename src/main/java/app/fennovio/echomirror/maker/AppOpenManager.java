@@ -33,6 +33,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private long loadTimeMillis;
     private AppOpenAd.AppOpenAdLoadCallback  loadCallback;
 
+    public AppOpenManager(MyApplication application) {
+        this.application = application;
+    }
 
 
     private AdRequest createAdRequest() {

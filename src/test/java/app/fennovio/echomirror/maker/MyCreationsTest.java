@@ -38,6 +38,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
@@ -266,6 +267,16 @@ public class MyCreationsTest {
     }
 
     @Test
+    public void photoPreviewOpenedFromTheMainScreenStaysWhenNoRatingIsDue() throws Exception {
+        File photo = saved("photo", "IMG 1.jpg", 1_000_000);
+        assertTrue(prompted(photo));
+        Activity preview = Robolectric.buildActivity(EchoMirrorPicPreviewActivity.class, new Intent()
+                .putExtra("photourl", photo.getPath()).putExtra("isfrommain", true)).setup().get();
+        assertFalse(preview.isFinishing());
+        assertTrue(((ImageView) preview.findViewById(R.id.view_photo)).getDrawable() != null);
+    }
+
+    @Test
     public void videoPreviewPlaysSeeksSharesAndDeletesThenGoesBackToVideos() throws Exception {
         File video = saved("Video", "VID 1.mp4", 1_000_000);
         Activity creations = openFromHome(R.id.btn_my_creations);
@@ -301,5 +312,30 @@ public class MyCreationsTest {
         Intent back = shadowOf(preview).getNextStartedActivity();
         assertEquals(EchoMirrorMyCreationActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(0, back.getIntExtra("index", 1));
+    }
+
+    @Test
+    public void videoPreviewFollowsPlaybackAfterASeekWhilePausedAndStopsFollowingOnBack() throws Exception {
+        saved("Video", "VID 1.mp4", 1_000_000);
+        Activity creations = openFromHome(R.id.btn_my_creations);
+        item(creations, VideoFragment.class, 0, R.id.videoitem).performClick();
+        Activity preview = next(creations);
+        VideoView player = preview.findViewById(R.id.videoView);
+        TextView current = preview.findViewById(R.id.currentDur);
+        SeekBar seek = preview.findViewById(R.id.seekDur);
+        seek.setMax(65_000);
+        // Dragged while paused: playback goes on from there, and the time shown follows it.
+        seek.setProgress(30_000);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30_000, true);
+        player.seekTo(40_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("00:40", current.getText().toString());
+        assertEquals(40_000, seek.getProgress());
+
+        // Back while playing: nothing polls the closed screen any more.
+        preview.findViewById(R.id.back).performClick();
+        player.seekTo(50_000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("00:40", current.getText().toString());
     }
 }

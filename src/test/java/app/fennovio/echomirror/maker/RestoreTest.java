@@ -23,6 +23,8 @@ import app.fennovio.echomirror.maker.ActivityClasses.RestoreDataActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +74,19 @@ public class RestoreTest {
         assertEquals(View.VISIBLE, restore.findViewById(R.id.llClose).getVisibility());
         restore.findViewById(R.id.llClose).performClick();
         assertTrue(restore.isFinishing());
+    }
+
+    @Test
+    public void restoreOfAnOldFolderGoneMeanwhileReportsTheFailureAndKeepsTheFlag() throws Exception {
+        Activity restore = openRestore();
+        // The old folder is removed, say from a file manager, while the screen is open.
+        Files.walk(new File(Environment.getExternalStorageDirectory(), folder).toPath())
+                .sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        restore.findViewById(R.id.txtRestore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Data Restore Failed", ((TextView) restore.findViewById(R.id.tvProgress)).getText().toString());
+        assertEquals(View.VISIBLE, restore.findViewById(R.id.llClose).getVisibility());
+        assertTrue(new StorageSetupHelper.PrefsHelper(context).getFlag("FIRST_TIME", true));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.Display;
 import android.view.Menu;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -148,11 +149,6 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         Long asda = prefs.getLong("launch_date_time", 0);
         if (someLong == 0 || (System.currentTimeMillis() >= asda + DateUtils.DAY_IN_MILLIS && someInt <= 3 && ass <= 1 && assas <= 2))
             RateAppDialog.show(this, R.layout.rate_us_layout, R.id.never, R.id.not_now, R.id.rate_now);
-        else if (fromMain) {
-            // Calls the base implementation, which skips this class's override and closes the
-            // screen without reopening the gallery.
-            super.onBackPressed();
-        }
     }
 
 
@@ -237,7 +233,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
             // the whole path is kept.
             fileExtension=photoPath.substring(length+1);
             File file = new File(photoPath);
-            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{fileExtension}, null);
+            MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}, null);
             // A missing file leaves the image view empty.
             if (file.exists()) {
                 Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -302,6 +298,9 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
     @Override
     protected void onDestroy() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
 
 

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +70,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
 
             // Orientation is judged from the dimensions of a decoded frame
             final Bitmap frame = retriever.getFrameAtTime();
+            retriever.release();
             final int width = frame.getWidth();
             final int height = frame.getHeight();
             if(width > height) {
@@ -78,7 +80,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
                 isLandscape = false;
             }
         }
-        catch(final RuntimeException e) {
+        catch(final RuntimeException | IOException e) {
             Log.e("MediaMetadataRetriever","- Failed to rotate the video");
         }
         return isLandscape;
@@ -172,6 +174,8 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Opens the creations list and finishes, so this preview does not stay on the back stack.
+        // Polling stops first, or it would go on after the screen is gone.
+        handler.removeCallbacks(progressRunnable);
         openMyCreations();
     }
 
@@ -321,6 +325,9 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
                         currentDurationText.setText(formatTime(videoView.getCurrentPosition()));
                         videoView.start();
                         playButton.setImageResource(R.drawable.ic_stop);
+                        // Playback goes on from here, so polling does too, in one chain only.
+                        handler.removeCallbacks(progressRunnable);
+                        handler.postDelayed(progressRunnable, 5);
                     }
                 }
 

@@ -311,6 +311,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
 
         String[] command =
                         new String[] {
+                                "-y",
                                 "-i",
                                 inputFileName, "-crf",
                                 "28", "-profile:v",
@@ -592,7 +593,8 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
 
 
     public void runTrimCommand(String startTime, String inputVideoPath, String duration, String outputPathVideo) {
-        String cmd[] = new String[]{"-ss",
+        String cmd[] = new String[]{"-y",
+                "-ss",
                 startTime,
                 "-i",
                 inputVideoPath,
@@ -648,13 +650,13 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
                             Uri uri = Uri.fromFile(savedVideo);
                             retriever.setDataSource(EchoMirror_GalleryVideoCutTest.this, uri);
                             String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                            retriever.release();
                             long timeInmillisec = Long.parseLong(time);
                             long minutes = timeInmillisec / 1000 / 60;
                             // Whole seconds: minutes * 60 + (seconds % 60). Example: 95 400 ms ->
                             // 1 * 60 + 35 = 95. If reading fails, videoDurationSeconds keeps its
                             // previous value and the conversion still runs.
                             int totalTimeInSeonds = (int) (timeInmillisec / 1000 % 60) + (int) TimeUnit.MINUTES.toSeconds(minutes);
-                            retriever.release();
                             videoDurationSeconds = totalTimeInSeonds;
 
                         } catch (Exception e) {

@@ -79,18 +79,19 @@ public class RestoreDataActivity extends AppCompatActivity {
         storageHelper = new FolderHelper(this);
         prefs = new StorageSetupHelper.PrefsHelper(RestoreDataActivity.this);
         infoLine1.setText(Html.fromHtml("Restore your previously created videos/images/photos from <b>INTERNAL STORAGE</b> to application storage."));
-        infoLine2.setText(Html.fromHtml("As per the android 11 guideline, we have no more access to previous created videos/images/photos inside <b>INTERNAL STORAGE.<b>"));
+        infoLine2.setText(Html.fromHtml("As per the android 11 guideline, we have no more access to previous created videos/images/photos inside <b>INTERNAL STORAGE.</b>"));
         // Html.fromHtml treats "\n" as plain whitespace, so these line breaks do not appear in the
         // shown text.
-        infoLine3.setText(Html.fromHtml("After completion of the restore process, you can remove\ndata from <b>\"STORAGE PATH\"<b> or Gallery. But previously\ncreated videos/images/photos will still be accessible from\napplication storage.\n"));
+        infoLine3.setText(Html.fromHtml("After completion of the restore process, you can remove\ndata from <b>\"STORAGE PATH\"</b> or Gallery. But previously\ncreated videos/images/photos will still be accessible from\napplication storage.\n"));
         infoLine4.setText(Html.fromHtml(" \nIf you do not restore data now then your previously created\nvideos/images/photos using this application are not shown\nbut you can still access it from <b>INTERNAL STORAGE.</b>\n"));
         infoLine5.setText(Html.fromHtml("\nNewly created videos/images/photos you can access from\nthe application storage only as per android 11 guidelines."));
 
         new ComputeSizeTask().execute();
         String path = Environment.getExternalStorageDirectory() + File.separator
                 + getResources().getString(R.string.folder_name);
-        // The total is taken before any copy starts, so the progress text has a fixed denominator.
-        // It counts only regular files, matching what copyContents adds to copiedCount.
+        // The total is taken before any copy starts, so the progress text has a fixed denominator;
+        // RestoreTask takes it again once read access is held. It counts only regular files,
+        // matching what copyContents adds to copiedCount.
         totalFiles = countFiles(new File(path));
 
         skipButton.setOnClickListener(new View.OnClickListener() {
@@ -179,9 +180,10 @@ public class RestoreDataActivity extends AppCompatActivity {
 
     /**
      * Copies the external folder into the helper's folder of the same name, then shows the
-     * finished state and the close button.
+     * finished state, or the failure, and the close button.
      */
     private class RestoreTask extends AsyncTask<Void, Void, Void> {
+        boolean failed = false;
 
         @Override
         protected Void doInBackground(Void... voids) {
@@ -189,10 +191,13 @@ public class RestoreDataActivity extends AppCompatActivity {
                     + getResources().getString(R.string.folder_name);
             File from = new File(path);
             File to = storageHelper.getFolder(getResources().getString(R.string.folder_name));
+            // Counted again now that read access is held, for the progress text's denominator.
+            totalFiles = countFiles(from);
             try {
                 copyDirectory(from, to);
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
             return null;
@@ -201,10 +206,14 @@ public class RestoreDataActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            // A failed copy keeps the flag, so the restore is offered again on the next launch.
+            if (failed) {
+                closeLayout.setVisibility(View.VISIBLE);
+                progressText.setText("Data Restore Failed");
+                return;
+            }
             animationView.playAnimation();
             closeLayout.setVisibility(View.VISIBLE);
-            // The flag is cleared once doInBackground returns, even when copyDirectory threw,
-            // because that IOException is caught there.
             prefs.setFlag("FIRST_TIME", false);
             progressText.setText("Data Restored Successfully");
         }
@@ -321,8 +330,12 @@ public class RestoreDataActivity extends AppCompatActivity {
             // FileOutputStream truncates an existing destination, so a repeated restore overwrites
             // files rather than appending to them.
             destination = new FileOutputStream(destFile).getChannel();
-            // Copies the source from position 0 up to its current size.
-            source.transferTo(0, source.size(), destination);
+            // Copies the source from position 0 up to its current size; one transfer may move
+            // fewer bytes, so it goes on from where the last one stopped.
+            long position = 0;
+            while (position < source.size()) {
+                position += source.transferTo(position, source.size() - position, destination);
+            }
         } finally {
             // Both channels are closed in finally even when the transfer throws, source first.
             if (source != null) {
