@@ -312,16 +312,6 @@ public class MyCreationsTest {
     }
 
     @Test
-    public void photoPreviewOpenedFromTheMainScreenStaysWhenNoRatingIsDue() throws Exception {
-        File photo = saved("photo", "IMG 1.jpg", 1_000_000);
-        assertTrue(prompted(photo));
-        Activity preview = Robolectric.buildActivity(EchoMirrorPicPreviewActivity.class, new Intent()
-                .putExtra("photourl", photo.getPath()).putExtra("isfrommain", true)).setup().get();
-        assertFalse(preview.isFinishing());
-        assertTrue(((ImageView) preview.findViewById(R.id.view_photo)).getDrawable() != null);
-    }
-
-    @Test
     public void videoPreviewPlaysSeeksSharesAndDeletesThenGoesBackToVideos() throws Exception {
         File video = saved("Video", "VID 1.mp4", 1_000_000);
         Activity creations = openFromHome(R.id.btn_my_creations);

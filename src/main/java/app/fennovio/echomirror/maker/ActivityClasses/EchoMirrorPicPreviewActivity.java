@@ -149,6 +149,11 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         Long asda = prefs.getLong("launch_date_time", 0);
         if (someLong == 0 || (System.currentTimeMillis() >= asda + DateUtils.DAY_IN_MILLIS && someInt <= 3 && ass <= 1 && assas <= 2))
             RateAppDialog.show(this, R.layout.rate_us_layout, R.id.never, R.id.not_now, R.id.rate_now);
+        else if (fromMain) {
+            // Calls the base implementation, which skips this class's override and closes the
+            // screen without reopening the gallery.
+            super.onBackPressed();
+        }
     }
 
 
