@@ -41,10 +41,13 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import render.core.engine.pipeline.BaseShaderFilter;
@@ -262,6 +265,50 @@ public class CameraScreensTest {
         camera.onBackPressed();
         assertEquals(EchoMirror_MainActivityGlitchcam.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void videoCameraRecordingHoldsInTheBackgroundGoesOnAfterAndStopsOnDiscard() throws Exception {
+        Activity home = HomeScreenTest.launch().get();
+        home.findViewById(R.id.btn_video_camera).performClick();
+        ActivityController<EchoMirror_EditFilterActivityGlitchcam> controller = Robolectric.buildActivity(
+                EchoMirror_EditFilterActivityGlitchcam.class, shadowOf(home).getNextStartedActivity()).setup();
+        Activity camera = controller.get();
+        TextView timer = camera.findViewById(R.id.timer);
+        camera.findViewById(R.id.video_button).performClick();
+        camera.findViewById(R.id.video_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        File first = new File((String) field(camera, "videoFilePath"));
+
+        // In the background the segment is written and the clock stands; back, both go on.
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals("00:01", timer.getText().toString());
+        recorded();
+        assertTrue(first.length() > 0);
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals("00:02", timer.getText().toString());
+
+        // Discard stops the recording: the clock stands.
+        camera.onBackPressed();
+        MyCreationsTest.confirm(R.id.layno);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("00:02", timer.getText().toString());
+    }
+
+    @Test
+    public void aCameraThatCannotBeOpenedClosesItsScreenWithAMessage() throws Exception {
+        // The shadow's open never fails, so the cameras' info goes and configuring fails instead.
+        Activity photo = MyCreationsTest.openFromHome(R.id.btn_photo_camera);
+        ShadowCamera.clearCameraInfo();
+        photo.findViewById(R.id.audioselect).performClick();
+        assertTrue(photo.isFinishing());
+        assertEquals(context.getString(R.string.cam_unavailable), ShadowToast.getTextOfLatestToast());
+        // The photo camera's first open, after layout, and the video camera's.
+        assertTrue(MyCreationsTest.openFromHome(R.id.btn_photo_camera).isFinishing());
+        assertTrue(MyCreationsTest.openFromHome(R.id.btn_video_camera).isFinishing());
+        cameras();
     }
 
     @Test

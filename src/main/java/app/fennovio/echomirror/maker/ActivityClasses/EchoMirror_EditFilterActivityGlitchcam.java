@@ -35,6 +35,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -434,6 +435,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             renderView.invalidate();
         } catch (Exception e) {
             Log.d("TestLogCheckCamera", "" + e);
+            // Without a camera the screen cannot work: it says so and closes.
+            Toast.makeText(this, R.string.cam_unavailable, Toast.LENGTH_LONG).show();
+            finish();
+            return;
         }
         RenderSource renderer = renderPipeline.getSource();
         if (renderer instanceof CameraSource) {
@@ -899,6 +904,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
                 if (recording) {
                     pauseRecording();
+                    recording = false;
+                    MediaScannerConnection.scanFile(EchoMirror_EditFilterActivityGlitchcam.this, new String[]{videoFilePath}, null, null);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -915,7 +922,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         discardBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // A failed delete is ignored. The user still goes back to the main screen.
+                // The recorder is stopped before its file goes. A failed delete is ignored. The user
+                // still goes back to the main screen.
+                pauseRecording();
+                recording = false;
                 try {
                     File file = new File(videoFilePath);
                     file.delete();
@@ -955,7 +965,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
     /**
      * The string "torch" matches Camera.Parameters.FLASH_MODE_TORCH. A rejected setParameters is
-     * swallowed and flashOn is still set to true.
+     * swallowed and flashOn stays false.
      */
     public void turnTorchOn() {
         Camera.Parameters camPara = camera.getParameters();
@@ -966,10 +976,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         }
         try {
             camera.setParameters(camPara);
+            flashOn = true;
         } catch (Exception ee) {
 
         }
-        flashOn = true;
 
     }
 
@@ -1455,7 +1465,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
                     videoButton.clearAnimation();
 
                     stopRecording();
-
+                    recording = false;
 
                 } else {
                     videoButton.clearAnimation();
@@ -1570,7 +1580,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
                     turnTorchOn();
 
-                    flashIcon.setImageResource(R.drawable.ic_flash_on);
+                    flashIcon.setImageResource(flashOn ? R.drawable.ic_flash_on : R.drawable.ic_flash_off);
                 }
             }
         });
@@ -1691,7 +1701,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         // The camera is released when the activity leaves the foreground, and reopened in
         // onResume.
         orientationListener.disable();
-
+        // A recording ends its segment while the camera is still open; onResume starts the next.
+        if (recording) {
+            pauseRecording();
+        }
         releaseCamera();
 
     }
@@ -1704,6 +1717,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         releaseCamera();
         orientationListener.enable();
         openCamera(cameraFacing);
+        // openCamera closes the screen when no camera opens.
+        if (isFinishing()) {
+            return;
+        }
         IconFilterAdapter.selectedPosition = 0;
         FilterAdapter.selectedPosition = 0;
         renderPipeline.clearFilters();
@@ -1720,6 +1737,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         if (renderAdapter != null) {
 
             renderAdapter.notifyDataSetChanged();
+        }
+        // A recording paused by onPause goes on in a new segment.
+        if (recording) {
+            startRecording();
         }
     }
 

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -320,6 +321,10 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
 
                                 } catch (Throwable e) {
+                                    // Without a camera the screen cannot work: it says so and closes.
+                                    Toast.makeText(EchoMirror_EditFilterImageActivityGlitchcam.this, R.string.cam_unavailable, Toast.LENGTH_LONG).show();
+                                    finish();
+                                    return;
                                 }
 
                                 RenderSource source = renderPipeline.getSource();
@@ -375,6 +380,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
 
             } catch (Throwable e) {
+                Toast.makeText(this, R.string.cam_unavailable, Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
 
             RenderSource source = renderPipeline.getSource();
@@ -463,6 +471,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         // Steps through the cameras Camera.open takes in a cycle: with two cameras, 0 becomes 1
         // and 1 becomes 0.
         cameraId = (cameraId+1) % Camera.getNumberOfCameras();
+        // configureCamera opens the next camera with its flash off, so the flag and icon follow.
+        flashOn = false;
+        flashSwitchOn.setImageResource(R.drawable.ic_flash_off);
         // The open camera is released before the next is opened, since an id cannot be opened
         // while still held.
         releaseCamera();

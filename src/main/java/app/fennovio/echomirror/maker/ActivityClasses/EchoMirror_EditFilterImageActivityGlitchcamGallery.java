@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -195,8 +196,10 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             fos.write(bitmapdata);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.cam_save_failed, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.cam_save_failed, Toast.LENGTH_LONG).show();
         } finally {
             if (fos != null) {
                 try {
@@ -300,6 +303,10 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             } catch (IOException e) {
                 Log.e("FILEPATHSS", "IOException bit_null   " + e);
                 e.printStackTrace();
+                // Without the picture there is nothing to edit.
+                Toast.makeText(this, R.string.cam_picture_unreadable, Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
         }
 
