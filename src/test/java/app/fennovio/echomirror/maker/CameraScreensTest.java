@@ -253,7 +253,7 @@ public class CameraScreensTest {
         camera.findViewById(R.id.video_button).performClick();
         camera.findViewById(R.id.video_button).performClick();
         File recording = new File((String) field(camera, "videoFilePath"));
-        assertTrue(recording.createNewFile());
+        assertTrue(recording.exists());
         camera.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         MyCreationsTest.confirm(R.id.layno);
@@ -295,6 +295,8 @@ public class CameraScreensTest {
         MyCreationsTest.confirm(R.id.layno);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals("00:02", timer.getText().toString());
+        recorded();
+        assertFalse(new File((String) field(camera, "videoFilePath")).exists());
     }
 
     @Test
