@@ -141,7 +141,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
      * rate_count at most 2. Missing counts read as 1.
      */
     public void showRateDialog() {
-        SharedPreferences prefs = this.getSharedPreferences("app_rater", 0);
+        SharedPreferences prefs = this.getSharedPreferences("app_rater", MODE_PRIVATE);
         int someInt = prefs.getInt("total_launch_count", 1);
         int ass = prefs.getInt("never_count", 1);
         int assas = prefs.getInt("rate_count", 1);
@@ -200,7 +200,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         adContainer = findViewById(R.id.ad_view_container);
 
         adContainer.post(() -> loadBannerAfterLayout());
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
         // Screen stays on while viewing. The flag is cleared in onBackPressed and onDestroy.
@@ -258,7 +258,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
                 String permission;
                 // Up to API 29 the write permission is needed. Later versions check read access
                 // instead.
-                if(Build.VERSION.SDK_INT<=29){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
                     permission=Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
                 else{
@@ -277,7 +277,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
             @Override
             public void onClick(View v) {
                 String permission;
-                if(Build.VERSION.SDK_INT<=29){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
                     permission=Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
                 else{

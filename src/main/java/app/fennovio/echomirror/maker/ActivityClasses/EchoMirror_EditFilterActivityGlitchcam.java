@@ -517,7 +517,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     private int computeRotation(int currentOrientation, int orientation) {
         // Keep the previous orientation until the device turned at least 50 degrees away from it
         boolean flag = true;
-        if (orientation != -1 && Math.min(360 - Math.abs(currentOrientation - orientation), Math.abs(currentOrientation - orientation)) < 50) {
+        if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN && Math.min(360 - Math.abs(currentOrientation - orientation), Math.abs(currentOrientation - orientation)) < 50) {
             flag = false;
         }
         if (flag) {
@@ -885,8 +885,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
     void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().clearFlags(131080);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.glitch_cam_exitdialog);
 
@@ -1335,9 +1335,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             public void onClick(View v) {
 
                 switchCamera();
-                // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. Only the front camera checks for a
-                // flash before showing the icon; the back camera always shows it.
-                if (cameraFacing == 1) {
+                // Only the front camera checks for a flash before showing the icon; the back camera
+                // always shows it.
+                if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
                     try {
                         if (hasFlash(cameraManager)) {
@@ -1752,9 +1752,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
         @Override
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
-            // flat; the stored rotation stays as it was.
-            if (orientation == -1) {
+            // An unknown orientation is reported when the device lies flat; the stored rotation
+            // stays as it was.
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
             // The stored rotation starts at the int default 0, so the first readings within 50

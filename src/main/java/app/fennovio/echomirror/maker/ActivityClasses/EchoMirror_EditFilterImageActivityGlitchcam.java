@@ -649,14 +649,14 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         setContentView(R.layout.glitch_cam_activity_editfilter_cam_img);
         folderHelper = new FolderHelper(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
 
         AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.blink);
         fadeInAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
 
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefs.getBoolean("FIRST_TIME", false);
         prefs.getBoolean("INSTRUCTION_IS_OPEN", true);
 
@@ -1086,7 +1086,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
      * 0.
      */
     private int computeRotation(int newOrientation, int oldOrientation) {
-        if (oldOrientation == -1) {
+        if (oldOrientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
             // If the old orientation was invalid, always update
             return (newOrientation + 45) / 90 * 90 % 360;
         }

@@ -80,7 +80,7 @@ import java.util.ArrayList;
  * Edits one image, from a file path or a content URI, with selectable shader filters, and saves
  * the rendered result as a JPEG.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCameraActivity {
 
     public Typeface font;
@@ -145,8 +145,8 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         final int snap = 90;
 
         boolean round = true;
-        // A previous angle of -1 means none is known, so the angle always snaps.
-        if (previousAngle != -1) {
+        // Without a known previous angle, the angle always snaps.
+        if (previousAngle != OrientationEventListener.ORIENTATION_UNKNOWN) {
             int dist = Math.abs(angle - previousAngle);
             // Distance is taken the short way round the circle. For example, 350 against 10 gives
             // min(340, 20) = 20, which stays below the 50-degree threshold.
@@ -240,7 +240,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         super.onCreate(savedInstanceState);
         setContentView(R.layout.glitch_cam_activity_editfilter_camera);
         storageHelper = new FolderHelper(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
         Animation slide = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);

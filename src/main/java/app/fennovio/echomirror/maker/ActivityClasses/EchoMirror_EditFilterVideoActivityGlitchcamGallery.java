@@ -79,7 +79,7 @@ import render.core.engine.video.DefaultMediaPlayer;
 import render.core.engine.video.IMediaPlayer;
 import render.core.engine.video.VideoBuilder;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity implements EasyPermissions.PermissionCallbacks {
 
     int selectedRenderIndex, selectedFilterIndex;
@@ -126,7 +126,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     private void requestStoragePermission() {
         String permission;
         // API 29 and below request write access; newer releases request read access instead.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else {
             permission = Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -252,7 +252,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         // new 340 gives min(340, 20) = 20, so 0 is kept. The orientation field starts at 0, not
         // -1, so the first reading is always compared against 0.
         boolean changed = true;
-        if (currentRotation != -1) {
+        if (currentRotation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             int distance = Math.abs(newOrientation - currentRotation);
             if (Math.min(distance, 360 - distance) < 50) {
                 changed = false;
@@ -300,9 +300,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             message.startAnimation(blinkAnimation);
 
             EchoMirrorSpinKitView progressBar = (EchoMirrorSpinKitView) dialog.findViewById(R.id.spin_kit);
-            // This depends on the declaration order of SpriteStyle; reordering that enum changes
-            // the spinner shown.
-            SpriteNode drawable = SpriteFactory.create(SpriteStyle.values()[6]);
+            SpriteNode drawable = SpriteFactory.create(SpriteStyle.THREE_DOTS);
             drawable.setColor(getResources().getColor(R.color.white));
             drawable.setBounds(0, 0, 50, 50);
             progressBar.setIndeterminateDrawable(drawable);
@@ -552,7 +550,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
 
         setContentView( R.layout.glitch_cam_activity_editfilter_video);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
 
@@ -608,7 +606,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
 
         wakeLock = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-        int field = 0x00000006;
+        int field = PowerManager.SCREEN_DIM_WAKE_LOCK;
         wakeLock.newWakeLock(field, "My Tag:");
 
         metrics = new DisplayMetrics();
@@ -798,7 +796,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
 
         @Override
         public void onOrientationChanged(int newOrientation) {
-            if (newOrientation != -1) {
+            if (newOrientation != ORIENTATION_UNKNOWN) {
                 orientation = computeRotation(newOrientation, orientation);
             }
         }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaMetadataRetriever;
@@ -27,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +58,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import tcking.github.com.giraffeplayer.GiraffePlayer;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implements EasyPermissions.PermissionCallbacks  {
 
     LinearLayout playPauseLayout;
@@ -117,21 +119,21 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         }
 
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener's value for an unknown orientation, such as a device
-            // lying flat. It is ignored so lastRotation keeps its last snapped value.
-            if (orientation != -1) {
+            // An unknown orientation, such as a device lying flat, is ignored so lastRotation keeps
+            // its last snapped value.
+            if (orientation != ORIENTATION_UNKNOWN) {
                 EchoMirror_GalleryVideoCutTest.this.lastRotation = EchoMirror_GalleryVideoCutTest.this.snapOrientation(orientation, EchoMirror_GalleryVideoCutTest.this.lastRotation);
             }
         }
     }
 
     /**
-     * Returns a multiple of 90 (0, 90, 180 or 270). A currentRotation of -1 always snaps.
+     * Returns a multiple of 90 (0, 90, 180 or 270). An unknown currentRotation always snaps.
      * lastRotation starts at 0, so the first reading is judged against 0.
      */
     private int snapOrientation(int sensorRotation, int currentRotation) {
         boolean hasChanged = true;
-        if (currentRotation != -1) {
+        if (currentRotation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             int orientationDistance = Math.abs(sensorRotation - currentRotation);
             // Readings within 50 degrees of the current snapped value keep it, taking the shorter
             // way round the circle. Example: current 0 and sensor 350 gives min(350, 10) = 10, so
@@ -161,21 +163,19 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_galleryvideocuttest);
 
-        getSharedPreferences(getPackageName(), 0);
+        getSharedPreferences(getPackageName(), MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         initPlayer();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the bit for FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and
-            // setNavigationBarColor needs it to take effect. -16777216 is 0xFF000000, opaque
-            // black.
-            window.addFlags(Integer.MIN_VALUE);
-            getWindow().addFlags(128);
-            window.setNavigationBarColor(- 16777216);
+            // setNavigationBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            window.setNavigationBarColor(Color.BLACK);
         }
 
         videoPath = getIntent().getStringExtra("videopath");
@@ -186,7 +186,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1);
         Log.e("VIDEOLINK", "result>>  " + fileExtension);
         this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        this.powerManager.newWakeLock(6, "My Tag");
+        this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         int videoWidth = this.displayMetrics.heightPixels;
@@ -207,7 +207,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         convertedFileName = "converted_" + System.currentTimeMillis() + ".mp4";
         outputFile = new File(tempDir, convertedFileName);
         this.orientationListener = new OrientationListener(this);
-        CameraManager manager = (CameraManager) getSystemService("camera");
+        CameraManager manager = (CameraManager) getSystemService(CAMERA_SERVICE);
           loadVideo(videoPath, Boolean.valueOf(true));
                 playPauseLayout = (LinearLayout) findViewById(R.id.PlayPause);
                 startTimeView = (TextView) findViewById(R.id.start_tx);
@@ -465,7 +465,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
     private void saveVideo() {
         String STORAGE;
         // Up to API 29 the check is for write access; above that, for read access.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else {
             STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;

@@ -2,6 +2,7 @@ package app.fennovio.echomirror.maker.ActivityClasses;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -224,9 +225,8 @@ public class RestoreDataActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, RestoreDataActivity.this);
         if (requestCode == 1) {
-            // A value of 0 is PackageManager.PERMISSION_GRANTED, and request code 1 matches the
-            // requestPermissions call in the restore button handler.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Request code 1 matches the requestPermissions call in the restore button handler.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 restoreScroll.setVisibility(View.VISIBLE);
                 mainScroll.setVisibility(View.GONE);
                 new RestoreTask().execute();
