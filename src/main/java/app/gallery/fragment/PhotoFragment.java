@@ -173,8 +173,7 @@ public class PhotoFragment extends Fragment {
 
 
         // Two-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         this.adapter = new PhotoAdapter(getActivity(), photoList, new CreationListener() {
             @Override
             public boolean hasPermission(String str) {

@@ -190,8 +190,7 @@ public class VideoFragment extends Fragment {
                     try {
                         retriever.setDataSource(activity, Uri.parse(videoFiles.get(i).getAbsolutePath()));
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                        long timeInMillisec = Long.parseLong(time);
-                        videoModel.setDuration(formatDuration(timeInMillisec));
+                        videoModel.setDuration(formatDuration(Long.parseLong(time)));
                     } finally {
                         retriever.release();
                     }
@@ -208,10 +207,8 @@ public class VideoFragment extends Fragment {
 
 
         // Two-column grid.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
-        SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(getContext(), R.dimen.rec_dimen);
-        recyclerView.addItemDecoration(spacingItemDecoration);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen.rec_dimen));
         this.adapter = new VideoAdapter(getActivity(), videoModels, new CreationListener() {
             @Override
             public boolean hasPermission(String str) {

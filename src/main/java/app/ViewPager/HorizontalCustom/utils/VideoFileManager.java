@@ -90,9 +90,8 @@ public class VideoFileManager {
     // Method to share the video file. The method constructs an intent to share the video with other apps.
     public void shareVideo(String videoFilePath) {
         // Share video file
-        String appname = context.getResources().getString(R.string.app_name);
         final Intent msg = new Intent(Intent.ACTION_SEND);
-        msg.putExtra(Intent.EXTRA_SUBJECT, appname);
+        msg.putExtra(Intent.EXTRA_SUBJECT, context.getResources().getString(R.string.app_name));
         // The authority must match the app's declared FileProvider, and the file must sit under
         // one of its configured paths, or getUriForFile throws IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(context, "app.fennovio.echomirror.maker.fileprovider", new File(videoFilePath));

@@ -39,9 +39,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
 
     private AdRequest createAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
+        return new AdRequest.Builder()
                 .build();
-        return adRequest;
     }
 
     private boolean isLoadTimeValid(long numHours) {

@@ -123,10 +123,8 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
      */
     private void sharePhoto() {
 
-        String stringExtra = getResources().getString(R.string.app_name);
-
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, stringExtra);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         sharingIntent.setType("image/*");
         sharingIntent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(this,
@@ -241,8 +239,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}, null);
             // A missing file leaves the image view empty.
             if (file.exists()) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                viewPhoto.setImageBitmap(myBitmap);
+                viewPhoto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             }
         }
         backButton.setOnClickListener(new View.OnClickListener() {

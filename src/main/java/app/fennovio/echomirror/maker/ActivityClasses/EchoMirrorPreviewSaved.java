@@ -148,23 +148,22 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
     public String formatTime(int millis) {
         String output = "00:00";
         try {
-            long seconds = millis;
-            if (seconds >= 3600000L) {
+            if (millis >= 3600000L) {
 
                 try {
                     output = String.format(
                             Locale.getDefault(),
                             "%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(seconds),
-                            TimeUnit.MILLISECONDS.toMinutes(seconds) % TimeUnit.HOURS.toMinutes(1),
-                            TimeUnit.MILLISECONDS.toSeconds(seconds) % TimeUnit.MINUTES.toSeconds(1));
+                            TimeUnit.MILLISECONDS.toHours(millis),
+                            TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                            TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
                 } catch (NumberFormatException e) {
-                    System.out.println( seconds);
+                    System.out.println( millis);
                 }
             } else {
                 output = String.format(Locale.getDefault(), "%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes(seconds) % TimeUnit.HOURS.toMinutes(1),
-                        TimeUnit.MILLISECONDS.toSeconds(seconds) % TimeUnit.MINUTES.toSeconds(1));
+                        TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                        TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
             }
         } catch (Exception e) {
 

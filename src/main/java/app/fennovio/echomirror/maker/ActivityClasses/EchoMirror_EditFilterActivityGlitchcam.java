@@ -796,13 +796,11 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
      */
     public void buildFilterList(int position) {
 
-        int itemCount = position;
         filterItems = new ArrayList<BaseShaderFilter>();
 
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < position; i++) {
             if (i == 0) {
-                ChannelCurveFilter channelCurveFilter = new ChannelCurveFilter();
-                filterItems.add(channelCurveFilter);
+                filterItems.add(new ChannelCurveFilter());
             } else {
                 glitchFilter = new ImageOverlayFilter(this, filterIconIds[i], 0.5f);
                 filterItems.add(glitchFilter);
@@ -875,8 +873,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     boolean hasFlash(CameraManager cameraManager) throws CameraAccessException {
         for (final String cameraId : cameraManager.getCameraIdList()) {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
-            int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-            if (cOrientation == CameraMetadata.LENS_FACING_FRONT) {
+            if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT) {
                 return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             }
         }
@@ -1083,10 +1080,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         glitchFilter.setOverlayImage(filterIconIds[renderFilterIndex]);
         renderPipeline.addFilter(glitchFilter);
         renderStrength = scale;
-        int opacity;
         if (renderFilterIndex == 0) {
-            opacity = 0;
-            glitchFilter.setIntensity(opacity);
+            glitchFilter.setIntensity(0);
         } else {
             glitchFilter.setIntensity(renderStrength * .01f);
         }

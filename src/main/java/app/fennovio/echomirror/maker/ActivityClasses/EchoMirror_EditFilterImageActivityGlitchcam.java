@@ -526,13 +526,10 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
      * camera faces front.
      */
     boolean hasFlashFacingBack(CameraManager manager) throws CameraAccessException {
-        String[] camIds = manager.getCameraIdList();
-        for (String id: camIds) {
+        for (String id: manager.getCameraIdList()) {
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
-            int orientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-            if (orientation == CameraCharacteristics.LENS_FACING_FRONT) {
-                boolean flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                return flashAvailable;
+            if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
+                return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             }
         }
         return false;
@@ -1073,8 +1070,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
             if (orientationDegrees == OrientationEventListener.ORIENTATION_UNKNOWN) {
                 return;
             }
-            int newOrientation = computeRotation(orientationDegrees, EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees);
-            EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees = newOrientation;
+            EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees = computeRotation(orientationDegrees, EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees);
 
         }
     }

@@ -189,11 +189,10 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             bos = new ByteArrayOutputStream();
             // The whole JPEG, at quality 100, is built in memory before anything is written.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            byte[] bitmapdata = bos.toByteArray();
 
             //write the bytes in file
             fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
+            fos.write(bos.toByteArray());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.cam_save_failed, Toast.LENGTH_LONG).show();
@@ -294,8 +293,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             File imgFile = new File(imagePath);
             // BitmapFactory.decodeFile returns null when the file cannot be decoded, and that null
             // goes on to initPipeline.
-            Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-            currentBitmap = myBitmap;
+            currentBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
         } else {
             imageUri = Uri.parse(mFrom);
             try {

@@ -606,8 +606,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
 
         wakeLock = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-        int field = PowerManager.SCREEN_DIM_WAKE_LOCK;
-        wakeLock.newWakeLock(field, "My Tag:");
+        wakeLock.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag:");
 
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);

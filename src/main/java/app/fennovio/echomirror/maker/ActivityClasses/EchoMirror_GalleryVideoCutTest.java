@@ -384,8 +384,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         long endMs =  (this.sliceSeekBar.getRightProgress() / 1000);
         String startime = String.valueOf(Math.round(startMs));
 
-        long dur = endMs-startMs;
-        String duration = String.valueOf(Math.round(dur));
+        String duration = String.valueOf(Math.round(endMs - startMs));
         Log.e("InternalVideoView", "startime"+startime);
         Log.e("InternalVideoView", "myFilename"+videoPath);
         Log.e("InternalVideoView", "duration"+duration);
@@ -403,15 +402,14 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
      * shown modulo 60, while hoursValue is not wrapped.
      */
     public static String formatTimestamp(int s, boolean fullFormat) {
-        int hoursValue = (int) (s / 3600000);
+        int hoursValue = s / 3600000;
 
-        int minutesValue = (int) (s / 60000);
+        int minutesValue = s / 60000;
         int secondsValue = (s - (minutesValue * 60 * 1000)) / 1000;
 
         String hours = ((fullFormat && (hoursValue < 10)) ? "0" : "") + String.valueOf(hoursValue) + ":";
         String minutes = hours + ((fullFormat && (minutesValue < 10)) ? "0" : "") + String.valueOf(minutesValue % 60) + ":";
-        String seconds =  secondsValue < 10 ? minutes + "0" + String.valueOf(secondsValue) : minutes + String.valueOf(secondsValue) ;
-        return seconds;
+        return secondsValue < 10 ? minutes + "0" + String.valueOf(secondsValue) : minutes + String.valueOf(secondsValue) ;
     }
 
     @Override
@@ -656,8 +654,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
                             // Whole seconds: minutes * 60 + (seconds % 60). Example: 95 400 ms ->
                             // 1 * 60 + 35 = 95. If reading fails, videoDurationSeconds keeps its
                             // previous value and the conversion still runs.
-                            int totalTimeInSeonds = (int) (timeInmillisec / 1000 % 60) + (int) TimeUnit.MINUTES.toSeconds(minutes);
-                            videoDurationSeconds = totalTimeInSeonds;
+                            videoDurationSeconds = (int) (timeInmillisec / 1000 % 60) + (int) TimeUnit.MINUTES.toSeconds(minutes);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -718,16 +715,16 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
                         EchoMirror_GalleryVideoCutTest.this.selectedEnd = rightThumb ;
                         EchoMirror_GalleryVideoCutTest.this.startTimeView.setText(EchoMirror_GalleryVideoCutTest.this.formatTime(leftThumb));
                         EchoMirror_GalleryVideoCutTest.this.endTimeView.setText(EchoMirror_GalleryVideoCutTest.this.formatTime(rightThumb));
-                        EchoMirror_GalleryVideoCutTest.this.startTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp((int) leftThumb, false);
+                        EchoMirror_GalleryVideoCutTest.this.startTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp(leftThumb, false);
                         EchoMirror_GalleryVideoCutTest.this.progressLabel.setStart(leftThumb);
-                        EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp((int) rightThumb, false);
+                        EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp(rightThumb, false);
                         EchoMirror_GalleryVideoCutTest.this.progressLabel.setEnd(rightThumb);
                         EchoMirror_GalleryVideoCutTest.this.playbackHandler.scheduleUpdate();
                     }
                 });
                 // The range is reset to the whole clip, from 0 to player.S(), each time this
                 // callback runs.
-                EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp((int) EchoMirror_GalleryVideoCutTest.this.player.S(), true);
+                EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp(EchoMirror_GalleryVideoCutTest.this.player.S(), true);
                 EchoMirror_GalleryVideoCutTest.this.sliceSeekBar.setMaxValue(EchoMirror_GalleryVideoCutTest.this.player.S());
                 EchoMirror_GalleryVideoCutTest.this.sliceSeekBar.setLeftProgress(0);
                 EchoMirror_GalleryVideoCutTest.this.sliceSeekBar.setRightProgress(EchoMirror_GalleryVideoCutTest.this.player.S());
