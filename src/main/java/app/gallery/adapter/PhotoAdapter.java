@@ -27,10 +27,10 @@ import java.util.ArrayList;
 
 /**
  * Lists saved photos. As in VideoAdapter, the selection flags are static and shared by all
- * instances. openingVideo is set when a photo preview opens and cleared by VideoAdapter.openVideo.
+ * instances. openingPhoto is set when a photo preview opens and cleared by VideoAdapter.openVideo.
  */
 public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
-    public static boolean openingVideo = false;
+    public static boolean openingPhoto = false;
     public static boolean allSelected = false;
     public static boolean selectionMode = false;
     Activity activity;
@@ -99,7 +99,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
                         }
                     }
                 } else {
-                    openingVideo = true;
+                    openingPhoto = true;
                     ((EchoMirrorMyCreationActivity) activity).openPhotoPreview(path);
                 }
             }

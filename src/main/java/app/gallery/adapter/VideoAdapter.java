@@ -45,7 +45,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
     private void openVideo(String path) {
         // Clears the flag that PhotoAdapter sets when it opens a photo preview.
-        PhotoAdapter.openingVideo = false;
+        PhotoAdapter.openingPhoto = false;
         ((EchoMirrorMyCreationActivity) activity).openVideoPreview(path);
     }
 

@@ -17,15 +17,15 @@ public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasCalledCallbacks,
-                                                                    MethodCallsLogger getters) {
-        boolean hasLogger = getters != null;
-        // When the event was already delivered by another path, nothing runs again.
-        if (hasCalledCallbacks) return;
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+                                                                    MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        // The second pass is for ON_ANY methods, and there are none.
+        if (onAny) return;
         if (event == Lifecycle.Event.ON_START) {
             // With a logger present, approveCall keeps onStart from running twice for the same
             // event.
-            if (!hasLogger || getters.approveCall("onStart", 1)) {
+            if (!hasLogger || logger.approveCall("onStart", 1)) {
               this.owner.onStart();
             }
         }

@@ -16,15 +16,15 @@ public class MyApplication_LifecycleAdapter implements GeneratedAdapter {
     }
 
     @Override
-    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean hasCalledCallbacks,
-                                                                    MethodCallsLogger getters) {
-        boolean hasLogger = getters != null;
-        // When callbacks were already invoked for this event, nothing runs again.
-        if (hasCalledCallbacks) return;
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny,
+                                                                    MethodCallsLogger logger) {
+        boolean hasLogger = logger != null;
+        // The second pass is for ON_ANY methods, and there are none.
+        if (onAny) return;
         if (event == Lifecycle.Event.ON_START) {
             // With a logger present, approveCall keeps onMoveToForeground from running twice for
             // one event.
-            if (!hasLogger || getters.approveCall("onMoveToForeground", 1)) {
+            if (!hasLogger || logger.approveCall("onMoveToForeground", 1)) {
               this.owner.onMoveToForeground();
             }
         }

@@ -68,7 +68,7 @@ public class MyCreationsTest {
         // FileProvider keeps each authority's roots, which lie in every test's own temporary folder.
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         // As in a fresh process, no photo preview was opened yet.
-        PhotoAdapter.openingVideo = false;
+        PhotoAdapter.openingPhoto = false;
         PhotoAdapter.selectionMode = VideoAdapter.selectionMode = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -80,7 +80,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
         display.getMetrics(outMetrics);
 
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         float adWidthPixels = adContainer.getWidth();
 
@@ -91,9 +91,9 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
 
         }
 
-        // Despite its name, widthPixels holds the density, so this gives dp. For example, 1080 px
-        // at density 2.75 gives 392.7, which is truncated to 392.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        // Dividing by the density gives dp. For example, 1080 px at density 2.75 gives 392.7,
+        // which is truncated to 392.
+        int adWidth = (int) (adWidthPixels / density);
 
 
         return AdSize.a(this, adWidth);
@@ -335,7 +335,7 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
                 public void onAdFinished() {
                     // Reset before leaving, so onResume in a later instance doesn't jump to page
                     // 1.
-                    PhotoAdapter.openingVideo=false;
+                    PhotoAdapter.openingPhoto=false;
                     Intent intent = new Intent(EchoMirrorMyCreationActivity.this, EchoMirror_MainActivityGlitchcam.class);
                     startActivity(intent);
                     finish();
@@ -541,8 +541,8 @@ public class EchoMirrorMyCreationActivity extends AppCompatActivity implements E
     @Override
     protected void onResume() {
         super.onResume();
-        // openingVideo being set brings the pager to page 1, the photos tab.
-        if(PhotoAdapter.openingVideo&&viewPager!=null){
+        // openingPhoto being set brings the pager to page 1, the photos tab.
+        if(PhotoAdapter.openingPhoto&&viewPager!=null){
             viewPager.setCurrentItem(1);
         }
     }

@@ -77,13 +77,13 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.a(this, adWidth);
     }
@@ -140,12 +140,12 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
      */
     public void showRateDialog() {
         SharedPreferences prefs = this.getSharedPreferences("app_rater", MODE_PRIVATE);
-        int someInt = prefs.getInt("total_launch_count", 1);
-        int ass = prefs.getInt("never_count", 1);
-        int assas = prefs.getInt("rate_count", 1);
-        Long someLong = prefs.getLong("first_launch_date_time", 0);
-        Long asda = prefs.getLong("launch_date_time", 0);
-        if (someLong == 0 || (System.currentTimeMillis() >= asda + DateUtils.DAY_IN_MILLIS && someInt <= 3 && ass <= 1 && assas <= 2))
+        int launchCount = prefs.getInt("total_launch_count", 1);
+        int neverCount = prefs.getInt("never_count", 1);
+        int rateCount = prefs.getInt("rate_count", 1);
+        Long firstLaunch = prefs.getLong("first_launch_date_time", 0);
+        Long lastLaunch = prefs.getLong("launch_date_time", 0);
+        if (firstLaunch == 0 || (System.currentTimeMillis() >= lastLaunch + DateUtils.DAY_IN_MILLIS && launchCount <= 3 && neverCount <= 1 && rateCount <= 2))
             RateAppDialog.show(this, R.layout.rate_us_layout, R.id.never, R.id.not_now, R.id.rate_now);
         else if (fromMain) {
             // Calls the base implementation, which skips this class's override and closes the

@@ -112,16 +112,15 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name this holds the density; dividing by it turns pixels into dp, e.g. 1080
-        // px / 2.75 = 392 dp.
-        float widthPixels = outMetrics.density;
+        // Dividing by the density turns pixels into dp, e.g. 1080 px / 2.75 = 392 dp.
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.a(this, adWidth);
     }
 

@@ -790,15 +790,15 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     }
 
     /**
-     * Index 0 is the neutral ChannelCurveFilter. Indices 1..position-1 are image overlays at
+     * Index 0 is the neutral ChannelCurveFilter. Indices 1..count-1 are image overlays at
      * intensity 0.5, each using filterIconIds[i]. The glitchFilter field ends up pointing at the
      * last overlay built.
      */
-    public void buildFilterList(int position) {
+    public void buildFilterList(int count) {
 
         filterItems = new ArrayList<BaseShaderFilter>();
 
-        for (int i = 0; i < position; i++) {
+        for (int i = 0; i < count; i++) {
             if (i == 0) {
                 filterItems.add(new ChannelCurveFilter());
             } else {
@@ -843,11 +843,11 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
         renderItems.add(pulseTimeFilter);
 
-        TimedPulseFilter pulseTimeFilter2 = new TimedPulseFilter(this);
-        renderItems.add(pulseTimeFilter2);
+        TimedPulseFilter timedPulseFilter = new TimedPulseFilter(this);
+        renderItems.add(timedPulseFilter);
 
-        TimedDistortFilter pulseTimeFilter3 = new TimedDistortFilter(this);
-        renderItems.add(pulseTimeFilter3);
+        TimedDistortFilter timedDistortFilter = new TimedDistortFilter(this);
+        renderItems.add(timedDistortFilter);
 
         MirrorFilter3 mirrorFilter3 = new MirrorFilter3(this);
         renderItems.add(mirrorFilter3);

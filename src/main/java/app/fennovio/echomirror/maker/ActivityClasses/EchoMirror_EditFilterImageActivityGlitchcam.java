@@ -260,7 +260,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
     }
 
     @SuppressLint("MissingPermission")
-    private void openCamera(int mInterval) {
+    private void openCamera(int cameraIndex) {
         FolderHelper folderHelper = new FolderHelper(this);
 
         File mediaFile = folderHelper.getFolder(getResources().getString(R.string.folder_name)+"/photo/");
@@ -525,7 +525,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
      * Returns the flash availability of the first camera whose lens faces front, and false when no
      * camera faces front.
      */
-    boolean hasFlashFacingBack(CameraManager manager) throws CameraAccessException {
+    boolean hasFlashFacingFront(CameraManager manager) throws CameraAccessException {
         for (String id: manager.getCameraIdList()) {
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
             if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
@@ -760,7 +760,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                 switchCamera();
                 if (cameraId == 1) {
                     try {
-                        if (!hasFlashFacingBack(cameraManager)) {
+                        if (!hasFlashFacingFront(cameraManager)) {
                             flashSwitchOn.setVisibility(View.GONE);
                         } else {
                             flashSwitchOn.setVisibility(View.VISIBLE);
@@ -956,12 +956,12 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
         sequence.setOnItemShownListener(new ShowcaseSequence.ShowcaseListener() {
             @Override
-            public void onShow(ShowcaseItem item, int materialShowcaseView) {
+            public void onShow(ShowcaseItem item, int position) {
                 // The sequence index is kept only in the field and never saved. From the fifth
                 // item on, the pressed icons set at first run go back to normal.
-                snowDensity = materialShowcaseView;
-                Log.e("materialShowcaseView i", materialShowcaseView + "");
-                if (materialShowcaseView < 4) {
+                snowDensity = position;
+                Log.e("materialShowcaseView i", position + "");
+                if (position < 4) {
                     bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
                 } else {
                     bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));

@@ -85,8 +85,8 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
 
     public Typeface font;
     LinearLayout bottomLayout;
-    int renderIndex;
     int filterIndex;
+    int renderIndex;
     TextView timerText;
     private ImageView backButton;
     private SurfaceFitView renderView;
@@ -287,15 +287,15 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         // The launching intent must carry extras. When skip is 0, image_file is a file path; any
         // other value means it is a content URI string.
         int skip = extras.getInt("skip");
-        String mFrom = extras.getString("image_file");
+        String imageFile = extras.getString("image_file");
         if (skip == 0) {
-            imagePath = mFrom;
+            imagePath = imageFile;
             File imgFile = new File(imagePath);
             // BitmapFactory.decodeFile returns null when the file cannot be decoded, and that null
             // goes on to initPipeline.
             currentBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
         } else {
-            imageUri = Uri.parse(mFrom);
+            imageUri = Uri.parse(imageFile);
             try {
                 currentBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
             } catch (IOException e) {
@@ -364,13 +364,13 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
             }
         });
 
-        // renderIndex is still 0 here, so this overlay uses filterResIds[0].
-        filterRender = new ImageOverlayFilter(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, filterResIds[renderIndex], 0.5f);
+        // filterIndex is still 0 here, so this overlay uses filterResIds[0].
+        filterRender = new ImageOverlayFilter(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, filterResIds[filterIndex], 0.5f);
         surfaceLayout = findViewById(R.id.sbrel);
         renderView.setScaleType(FitViewHelper.ScaleType.FIT_CENTER);
 
         // neutralRender is the starting filter handed to the pipeline, and it is the one whose
-        // index renderSelectListener changes.
+        // index filterSelectListener changes.
         neutralRender = new BrightnessFilter(0.5f, false);
         currentRender = neutralRender;
         orientationListener = new OrientationListener(this);
@@ -464,20 +464,20 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         renderList.add(new TypedOffsetFilter2(this));
     }
 
-    public FilterSelectListener renderSelectListener = new FilterSelectListener() {
+    public FilterSelectListener filterSelectListener = new FilterSelectListener() {
         @Override
-        public void onFilterSelected(int filterIndex, BaseShaderFilter renderFilterItem) {
+        public void onFilterSelected(int position, BaseShaderFilter filter) {
             // Only records the index and passes it to neutralRender. The pipeline itself is not
             // rebuilt.
-            renderIndex = filterIndex;
-            neutralRender.setSelectedIndex(renderIndex);
+            filterIndex = position;
+            neutralRender.setSelectedIndex(filterIndex);
         }
     };
 
-    public FilterSelectListener filterSelectListener = new FilterSelectListener() {
+    public FilterSelectListener renderSelectListener = new FilterSelectListener() {
         @Override
-        public void onFilterSelected(int selectIndex, BaseShaderFilter filterFilterItem) {
-            filterIndex = selectIndex;
+        public void onFilterSelected(int position, BaseShaderFilter filter) {
+            renderIndex = position;
             if (isBusy) {
                 pipeline.clearFilters();
             } else {
@@ -492,7 +492,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
                 pipeline.addFilter(tempRender);
                 // Picking the same item again removes it above and adds it back, which leaves a
                 // single copy.
-                currentRender = filterFilterItem;
+                currentRender = filter;
                 Log.e("mCurrentRender", "" + currentRender);
 
                 lastRender = currentRender;
@@ -506,9 +506,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         buildFilterList(74);
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, LinearLayoutManager.HORIZONTAL, false);
-        // The filter list is wired to renderSelectListener, which only sets an index on
+        // The filter list is wired to filterSelectListener, which only sets an index on
         // neutralRender and leaves the pipeline as it is.
-        filterAdapter = new FilterAdapter(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, filterList, renderSelectListener);
+        filterAdapter = new FilterAdapter(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, filterList, filterSelectListener);
         filtersRecycler.setLayoutManager(mLayoutManager);
         filtersRecycler.setAdapter(filterAdapter);
     }
@@ -516,9 +516,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
     private void setupRenderList() {
         buildRenderList();
         final LinearLayoutManager renderManager = new LinearLayoutManager(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, LinearLayoutManager.HORIZONTAL, false);
-        // The render list is wired to filterSelectListener, which swaps the chosen filter into the
-        // pipeline. The listener names do not match the lists they serve.
-        renderAdapter = new IconFilterAdapter(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, renderList, filterSelectListener);
+        // The render list is wired to renderSelectListener, which swaps the chosen filter into the
+        // pipeline.
+        renderAdapter = new IconFilterAdapter(EchoMirror_EditFilterImageActivityGlitchcamGallery.this, renderList, renderSelectListener);
         rendersRecycler.setLayoutManager(renderManager);
         rendersRecycler.setAdapter(renderAdapter);
     }
@@ -550,9 +550,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         // super.onBackPressed finishes this activity first. The intent then brings back the main
         // screen and clears anything stacked above an existing instance of it.
         super.onBackPressed();
-        Intent restart_intent = new Intent(this, EchoMirror_MainActivityGlitchcam.class);
-        restart_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(restart_intent);
+        Intent intent = new Intent(this, EchoMirror_MainActivityGlitchcam.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     private class OrientationListener extends OrientationEventListener {

@@ -82,7 +82,7 @@ import render.core.engine.video.VideoBuilder;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCameraActivity implements EasyPermissions.PermissionCallbacks {
 
-    int selectedRenderIndex, selectedFilterIndex;
+    int selectedFilterIndex, selectedRenderIndex;
     private IMediaPlayer player = new DefaultMediaPlayer();
     private SurfaceFitView renderView;
     private ImageView backButton, saveButton;
@@ -98,7 +98,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     DisplayMetrics metrics;
     private int orientation;
     ImageView selectSizeButton;
-    PowerManager wakeLock;
+    PowerManager powerManager;
     LinearLayout bottomLayout;
     SharedPreferences.Editor editor;
     Animation blinkAnimation;
@@ -151,12 +151,12 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
      * This listener is given to the IconFilterAdapter built over renderList, so position is 0 to 8
      * and filter is one of the nine entries from buildRenderList.
      */
-    public FilterSelectListener filterListener = new FilterSelectListener() {
+    public FilterSelectListener renderListener = new FilterSelectListener() {
         // Called with the filter picked from the list
         @Override
         public void onFilterSelected(int position, BaseShaderFilter filter) {
 
-            selectedFilterIndex = position;
+            selectedRenderIndex = position;
             if (isLocked) {
                 pipeline.clearFilters();
             } else {
@@ -184,11 +184,11 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
      * This listener is given to the FilterAdapter built over filterList, so position runs 0 to 73.
      * applyFilter then uses it directly as the index into overlayDrawables.
      */
-    public FilterSelectListener renderListener = new FilterSelectListener() {
+    public FilterSelectListener filterListener = new FilterSelectListener() {
         // Called with the filter picked from the list
         @Override
         public void onFilterSelected(int position, BaseShaderFilter filter) {
-            selectedRenderIndex = position;
+            selectedFilterIndex = position;
             if (!isLocked) {
                 // The previous currentRender is kept in otherRender so it can be passed to
                 // pipeline.removeFilter before the overlay is applied.
@@ -214,9 +214,9 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     private void showFilterList() {
 
         buildFilterList(74);
-        LinearLayoutManager _MyLayoutManager = new LinearLayoutManager(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, RecyclerView.HORIZONTAL, false);
-                filterAdapter = new FilterAdapter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, filterList, renderListener);
-                filterRecycler.setLayoutManager(_MyLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, RecyclerView.HORIZONTAL, false);
+                filterAdapter = new FilterAdapter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, filterList, filterListener);
+                filterRecycler.setLayoutManager(layoutManager);
                 filterRecycler.setAdapter(filterAdapter);
 
 
@@ -226,9 +226,9 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     private void showRenderList() {
 
         buildRenderList();
-        LinearLayoutManager _MyLayoutManager = new LinearLayoutManager(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, RecyclerView.HORIZONTAL, false);
-            renderAdapter = new IconFilterAdapter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, renderList, filterListener);
-            renderRecycler.setLayoutManager(_MyLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, RecyclerView.HORIZONTAL, false);
+            renderAdapter = new IconFilterAdapter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, renderList, renderListener);
+            renderRecycler.setLayoutManager(layoutManager);
             renderRecycler.setAdapter(renderAdapter);
     }
 
@@ -285,10 +285,10 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             dialog.show();
 
 
-            RequestBuilder<Bitmap> requestBuilder3 = Glide.with(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this).asBitmap();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this).asBitmap();
 
-            requestBuilder3.load(Uri.fromFile(new File(videoPath)));
-            requestBuilder3.into(thumbImage);
+            requestBuilder.load(Uri.fromFile(new File(videoPath)));
+            requestBuilder.into(thumbImage);
             thumbImage.setVisibility(View.VISIBLE);
 
             // The layout params are applied after show(). The dialog is not cancelable, so it
@@ -353,10 +353,10 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
                 public void run() {
                     try {
 
-                        File BreezeFolder = new app.ViewPager.HorizontalCustom.utils.FolderHelper(
+                        File videoFolder = new app.ViewPager.HorizontalCustom.utils.FolderHelper(
                                 EchoMirror_EditFilterVideoActivityGlitchcamGallery.this).getFolder(getResources().getString(R.string.folder_name) + "/" + "Video" + "/");
 
-                        File mediaFolder = new File(BreezeFolder + "/");
+                        File mediaFolder = new File(videoFolder + "/");
 
                         if (!mediaFolder.exists()) {
                             mediaFolder.mkdirs();
@@ -373,10 +373,10 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
                             public void run() {
                                 dialog.dismiss();
                                 Log.e(" saveVideossarunOnUi ", " Video    " + String.valueOf(outputFile));
-                                Intent ito = new Intent(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, EchoMirrorPreviewSaved.class);
-                                ito.putExtra("videourl", outputFile.getAbsolutePath());
-                                ito.putExtra("isfrommain", "exit");
-                                startActivity(ito);
+                                Intent intent = new Intent(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, EchoMirrorPreviewSaved.class);
+                                intent.putExtra("videourl", outputFile.getAbsolutePath());
+                                intent.putExtra("isfrommain", "exit");
+                                startActivity(intent);
                                 finish();
 
                             }
@@ -454,10 +454,10 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         pipeline.addFilter(lastRender);
         // The overlay image is swapped on the existing currentFilter object; no new filter is
         // created here.
-        currentFilter.setOverlayImage(overlayDrawables[selectedRenderIndex]);
+        currentFilter.setOverlayImage(overlayDrawables[selectedFilterIndex]);
         pipeline.addFilter(currentFilter);
         float opacity;
-        if (selectedRenderIndex == 0) {
+        if (selectedFilterIndex == 0) {
             opacity = 0.0f;
         } else {
             opacity = progress * 0.01f;
@@ -477,9 +477,9 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         // getUriForFile throws IllegalArgumentException.
         Uri outputFileUri = FileProvider.getUriForFile(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, "app.jdoe.echomirror.maker.fileprovider", file);
 
-        VideoBuilder e = CameraRenderBuilder.input(outputFileUri).addFilter(currentRender);
-        e.setLoop(true);
-        e.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
+        VideoBuilder builder = CameraRenderBuilder.input(outputFileUri).addFilter(currentRender);
+        builder.setLoop(true);
+        builder.setPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer player) {
                 // The player field is replaced with the instance passed to this callback. Until
@@ -492,7 +492,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             }
 
         });
-        e.setCompletionListener(new IMediaPlayer.OnCompletionListener() {
+        builder.setCompletionListener(new IMediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(IMediaPlayer player) {
                 Log.i(" InternalVideoActivity ", " OnCompletionListener ");
@@ -500,14 +500,14 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             }
 
         });
-        e.setErrorListener(new IMediaPlayer.OnErrorListener() {
+        builder.setErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer iPlayerCore) {
                 Log.e("error",  "hellooo");
                 return false;
             }
         });
-        pipeline = e.into(renderView);
+        pipeline = builder.into(renderView);
     }
 
     @Override
@@ -538,9 +538,9 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         // CLEAR_TOP so any copy of it already in the stack is brought back instead of a new one
         // being stacked.
         super.onBackPressed();
-        Intent int11 = new Intent(this, EchoMirror_MainActivityGlitchcam.class);
-        int11.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(int11);
+        Intent intent = new Intent(this, EchoMirror_MainActivityGlitchcam.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override
@@ -604,9 +604,9 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         }
         Log.e("VIDEOLINK", "result>>  " + fileExtension);
 
-        wakeLock = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-        wakeLock.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag:");
+        powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag:");
 
         metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -664,9 +664,9 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
             }
         });
 
-        // selectedRenderIndex is still 0 here, so the overlay starts as overlayDrawables[0].
+        // selectedFilterIndex is still 0 here, so the overlay starts as overlayDrawables[0].
         // applyFilter relies on currentFilter already being set.
-        currentFilter = new ImageOverlayFilter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, overlayDrawables[selectedRenderIndex], 0.5f);
+        currentFilter = new ImageOverlayFilter(EchoMirror_EditFilterVideoActivityGlitchcamGallery.this, overlayDrawables[selectedFilterIndex], 0.5f);
         seekBarLayout = findViewById(R.id.sbrel);
         renderView.setScaleType(FitViewHelper.ScaleType.FIT_WIDTH);
         defaultRender = new BrightnessFilter(0.5f);

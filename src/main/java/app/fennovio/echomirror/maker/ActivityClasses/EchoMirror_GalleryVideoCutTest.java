@@ -114,8 +114,8 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
     }
 
     private class OrientationListener extends OrientationEventListener {
-        OrientationListener(Context arg2) {
-            super(arg2);
+        OrientationListener(Context context) {
+            super(context);
         }
 
         public void onOrientationChanged(int orientation) {
@@ -461,19 +461,19 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         return EasyPermissions.hasPermissions(this, storagePermissions);
     }
     private void saveVideo() {
-        String STORAGE;
+        String permission;
         // Up to API 29 the check is for write access; above that, for read access.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-            STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else {
-            STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+            permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
-        if (hasStoragePermissions(STORAGE)) {
+        if (hasStoragePermissions(permission)) {
             trimVideo();
         } else {
             // When access is missing, the trim is not run here. It runs later from
             // onPermissionsGranted() once request 111 is granted.
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 111, STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 111, permission);
         }
 
         // The player is paused at seekPosition whether or not the trim started.
