@@ -77,13 +77,13 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.a(this, adWidth);
     }
@@ -123,10 +123,8 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
      */
     private void sharePhoto() {
 
-        String stringExtra = getResources().getString(R.string.app_name);
-
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, stringExtra);
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
         sharingIntent.setType("image/*");
         sharingIntent.putExtra(Intent.EXTRA_STREAM,
                 FileProvider.getUriForFile(this,
@@ -141,13 +139,13 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
      * rate_count at most 2. Missing counts read as 1.
      */
     public void showRateDialog() {
-        SharedPreferences prefs = this.getSharedPreferences("app_rater", 0);
-        int someInt = prefs.getInt("total_launch_count", 1);
-        int ass = prefs.getInt("never_count", 1);
-        int assas = prefs.getInt("rate_count", 1);
-        Long someLong = prefs.getLong("first_launch_date_time", 0);
-        Long asda = prefs.getLong("launch_date_time", 0);
-        if (someLong == 0 || (System.currentTimeMillis() >= asda + DateUtils.DAY_IN_MILLIS && someInt <= 3 && ass <= 1 && assas <= 2))
+        SharedPreferences prefs = this.getSharedPreferences("app_rater", MODE_PRIVATE);
+        int launchCount = prefs.getInt("total_launch_count", 1);
+        int neverCount = prefs.getInt("never_count", 1);
+        int rateCount = prefs.getInt("rate_count", 1);
+        Long firstLaunch = prefs.getLong("first_launch_date_time", 0);
+        Long lastLaunch = prefs.getLong("launch_date_time", 0);
+        if (firstLaunch == 0 || (System.currentTimeMillis() >= lastLaunch + DateUtils.DAY_IN_MILLIS && launchCount <= 3 && neverCount <= 1 && rateCount <= 2))
             RateAppDialog.show(this, R.layout.rate_us_layout, R.id.never, R.id.not_now, R.id.rate_now);
         else if (fromMain) {
             // Calls the base implementation, which skips this class's override and closes the
@@ -200,7 +198,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
         adContainer = findViewById(R.id.ad_view_container);
 
         adContainer.post(() -> loadBannerAfterLayout());
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
         // Screen stays on while viewing. The flag is cleared in onBackPressed and onDestroy.
@@ -241,8 +239,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
             MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension)}, null);
             // A missing file leaves the image view empty.
             if (file.exists()) {
-                Bitmap myBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-                viewPhoto.setImageBitmap(myBitmap);
+                viewPhoto.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             }
         }
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -258,7 +255,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
                 String permission;
                 // Up to API 29 the write permission is needed. Later versions check read access
                 // instead.
-                if(Build.VERSION.SDK_INT<=29){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
                     permission=Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
                 else{
@@ -277,7 +274,7 @@ public class EchoMirrorPicPreviewActivity extends AppCompatActivity implements E
             @Override
             public void onClick(View v) {
                 String permission;
-                if(Build.VERSION.SDK_INT<=29){
+                if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.Q){
                     permission=Manifest.permission.WRITE_EXTERNAL_STORAGE;
                 }
                 else{

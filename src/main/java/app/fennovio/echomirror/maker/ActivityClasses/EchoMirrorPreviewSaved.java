@@ -112,16 +112,15 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // Despite its name this holds the density; dividing by it turns pixels into dp, e.g. 1080
-        // px / 2.75 = 392 dp.
-        float widthPixels = outMetrics.density;
+        // Dividing by the density turns pixels into dp, e.g. 1080 px / 2.75 = 392 dp.
+        float density = outMetrics.density;
         float adWidthPixels = adContainer.getWidth();
 
         // If the ad hasn't been laid out, default to the full screen width
         if (adWidthPixels == 0) {
             adWidthPixels = outMetrics.widthPixels;
         }
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
         return AdSize.a(this, adWidth);
     }
 
@@ -148,23 +147,22 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
     public String formatTime(int millis) {
         String output = "00:00";
         try {
-            long seconds = millis;
-            if (seconds >= 3600000L) {
+            if (millis >= 3600000L) {
 
                 try {
                     output = String.format(
                             Locale.getDefault(),
                             "%02d:%02d:%02d",
-                            TimeUnit.MILLISECONDS.toHours(seconds),
-                            TimeUnit.MILLISECONDS.toMinutes(seconds) % TimeUnit.HOURS.toMinutes(1),
-                            TimeUnit.MILLISECONDS.toSeconds(seconds) % TimeUnit.MINUTES.toSeconds(1));
+                            TimeUnit.MILLISECONDS.toHours(millis),
+                            TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                            TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
                 } catch (NumberFormatException e) {
-                    System.out.println( seconds);
+                    System.out.println( millis);
                 }
             } else {
                 output = String.format(Locale.getDefault(), "%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes(seconds) % TimeUnit.HOURS.toMinutes(1),
-                        TimeUnit.MILLISECONDS.toSeconds(seconds) % TimeUnit.MINUTES.toSeconds(1));
+                        TimeUnit.MILLISECONDS.toMinutes(millis) % TimeUnit.HOURS.toMinutes(1),
+                        TimeUnit.MILLISECONDS.toSeconds(millis) % TimeUnit.MINUTES.toSeconds(1));
             }
         } catch (Exception e) {
 

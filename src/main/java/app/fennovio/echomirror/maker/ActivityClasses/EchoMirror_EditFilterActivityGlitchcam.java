@@ -517,7 +517,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     private int computeRotation(int currentOrientation, int orientation) {
         // Keep the previous orientation until the device turned at least 50 degrees away from it
         boolean flag = true;
-        if (orientation != -1 && Math.min(360 - Math.abs(currentOrientation - orientation), Math.abs(currentOrientation - orientation)) < 50) {
+        if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN && Math.min(360 - Math.abs(currentOrientation - orientation), Math.abs(currentOrientation - orientation)) < 50) {
             flag = false;
         }
         if (flag) {
@@ -790,19 +790,17 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     }
 
     /**
-     * Index 0 is the neutral ChannelCurveFilter. Indices 1..position-1 are image overlays at
+     * Index 0 is the neutral ChannelCurveFilter. Indices 1..count-1 are image overlays at
      * intensity 0.5, each using filterIconIds[i]. The glitchFilter field ends up pointing at the
      * last overlay built.
      */
-    public void buildFilterList(int position) {
+    public void buildFilterList(int count) {
 
-        int itemCount = position;
         filterItems = new ArrayList<BaseShaderFilter>();
 
-        for (int i = 0; i < itemCount; i++) {
+        for (int i = 0; i < count; i++) {
             if (i == 0) {
-                ChannelCurveFilter channelCurveFilter = new ChannelCurveFilter();
-                filterItems.add(channelCurveFilter);
+                filterItems.add(new ChannelCurveFilter());
             } else {
                 glitchFilter = new ImageOverlayFilter(this, filterIconIds[i], 0.5f);
                 filterItems.add(glitchFilter);
@@ -845,11 +843,11 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
         renderItems.add(pulseTimeFilter);
 
-        TimedPulseFilter pulseTimeFilter2 = new TimedPulseFilter(this);
-        renderItems.add(pulseTimeFilter2);
+        TimedPulseFilter timedPulseFilter = new TimedPulseFilter(this);
+        renderItems.add(timedPulseFilter);
 
-        TimedDistortFilter pulseTimeFilter3 = new TimedDistortFilter(this);
-        renderItems.add(pulseTimeFilter3);
+        TimedDistortFilter timedDistortFilter = new TimedDistortFilter(this);
+        renderItems.add(timedDistortFilter);
 
         MirrorFilter3 mirrorFilter3 = new MirrorFilter3(this);
         renderItems.add(mirrorFilter3);
@@ -875,8 +873,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     boolean hasFlash(CameraManager cameraManager) throws CameraAccessException {
         for (final String cameraId : cameraManager.getCameraIdList()) {
             CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
-            int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-            if (cOrientation == CameraMetadata.LENS_FACING_FRONT) {
+            if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraMetadata.LENS_FACING_FRONT) {
                 return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             }
         }
@@ -885,8 +882,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
     void showExitDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().clearFlags(131080);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.glitch_cam_exitdialog);
 
@@ -1083,10 +1080,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         glitchFilter.setOverlayImage(filterIconIds[renderFilterIndex]);
         renderPipeline.addFilter(glitchFilter);
         renderStrength = scale;
-        int opacity;
         if (renderFilterIndex == 0) {
-            opacity = 0;
-            glitchFilter.setIntensity(opacity);
+            glitchFilter.setIntensity(0);
         } else {
             glitchFilter.setIntensity(renderStrength * .01f);
         }
@@ -1335,9 +1330,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
             public void onClick(View v) {
 
                 switchCamera();
-                // 1 is Camera.CameraInfo.CAMERA_FACING_FRONT. Only the front camera checks for a
-                // flash before showing the icon; the back camera always shows it.
-                if (cameraFacing == 1) {
+                // Only the front camera checks for a flash before showing the icon; the back camera
+                // always shows it.
+                if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 
                     try {
                         if (hasFlash(cameraManager)) {
@@ -1752,9 +1747,9 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
 
         @Override
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, reported when the device lies
-            // flat; the stored rotation stays as it was.
-            if (orientation == -1) {
+            // An unknown orientation is reported when the device lies flat; the stored rotation
+            // stays as it was.
+            if (orientation == ORIENTATION_UNKNOWN) {
                 return;
             }
             // The stored rotation starts at the int default 0, so the first readings within 50

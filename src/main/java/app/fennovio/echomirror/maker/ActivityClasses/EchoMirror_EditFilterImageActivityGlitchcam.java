@@ -260,7 +260,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
     }
 
     @SuppressLint("MissingPermission")
-    private void openCamera(int mInterval) {
+    private void openCamera(int cameraIndex) {
         FolderHelper folderHelper = new FolderHelper(this);
 
         File mediaFile = folderHelper.getFolder(getResources().getString(R.string.folder_name)+"/photo/");
@@ -525,14 +525,11 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
      * Returns the flash availability of the first camera whose lens faces front, and false when no
      * camera faces front.
      */
-    boolean hasFlashFacingBack(CameraManager manager) throws CameraAccessException {
-        String[] camIds = manager.getCameraIdList();
-        for (String id: camIds) {
+    boolean hasFlashFacingFront(CameraManager manager) throws CameraAccessException {
+        for (String id: manager.getCameraIdList()) {
             CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
-            int orientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-            if (orientation == CameraCharacteristics.LENS_FACING_FRONT) {
-                boolean flashAvailable = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
-                return flashAvailable;
+            if (characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_FRONT) {
+                return characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
             }
         }
         return false;
@@ -649,14 +646,14 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         setContentView(R.layout.glitch_cam_activity_editfilter_cam_img);
         folderHelper = new FolderHelper(this);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
         }
 
         AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.blink);
         fadeInAnimation = AnimationUtils.loadAnimation(this.getApplicationContext(), R.anim.fade_in);
 
-        prefs = getSharedPreferences("mypref", 0);
+        prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
         prefs.getBoolean("FIRST_TIME", false);
         prefs.getBoolean("INSTRUCTION_IS_OPEN", true);
 
@@ -763,7 +760,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
                 switchCamera();
                 if (cameraId == 1) {
                     try {
-                        if (!hasFlashFacingBack(cameraManager)) {
+                        if (!hasFlashFacingFront(cameraManager)) {
                             flashSwitchOn.setVisibility(View.GONE);
                         } else {
                             flashSwitchOn.setVisibility(View.VISIBLE);
@@ -959,12 +956,12 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
         sequence.setOnItemShownListener(new ShowcaseSequence.ShowcaseListener() {
             @Override
-            public void onShow(ShowcaseItem item, int materialShowcaseView) {
+            public void onShow(ShowcaseItem item, int position) {
                 // The sequence index is kept only in the field and never saved. From the fifth
                 // item on, the pressed icons set at first run go back to normal.
-                snowDensity = materialShowcaseView;
-                Log.e("materialShowcaseView i", materialShowcaseView + "");
-                if (materialShowcaseView < 4) {
+                snowDensity = position;
+                Log.e("materialShowcaseView i", position + "");
+                if (position < 4) {
                     bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
                 } else {
                     bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
@@ -1073,8 +1070,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
             if (orientationDegrees == OrientationEventListener.ORIENTATION_UNKNOWN) {
                 return;
             }
-            int newOrientation = computeRotation(orientationDegrees, EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees);
-            EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees = newOrientation;
+            EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees = computeRotation(orientationDegrees, EchoMirror_EditFilterImageActivityGlitchcam.this.orientationDegrees);
 
         }
     }
@@ -1086,7 +1082,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
      * 0.
      */
     private int computeRotation(int newOrientation, int oldOrientation) {
-        if (oldOrientation == -1) {
+        if (oldOrientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
             // If the old orientation was invalid, always update
             return (newOrientation + 45) / 90 * 90 % 360;
         }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import android.media.MediaMetadataRetriever;
@@ -27,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -56,7 +58,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import tcking.github.com.giraffeplayer.GiraffePlayer;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implements EasyPermissions.PermissionCallbacks  {
 
     LinearLayout playPauseLayout;
@@ -112,26 +114,26 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
     }
 
     private class OrientationListener extends OrientationEventListener {
-        OrientationListener(Context arg2) {
-            super(arg2);
+        OrientationListener(Context context) {
+            super(context);
         }
 
         public void onOrientationChanged(int orientation) {
-            // -1 is OrientationEventListener's value for an unknown orientation, such as a device
-            // lying flat. It is ignored so lastRotation keeps its last snapped value.
-            if (orientation != -1) {
+            // An unknown orientation, such as a device lying flat, is ignored so lastRotation keeps
+            // its last snapped value.
+            if (orientation != ORIENTATION_UNKNOWN) {
                 EchoMirror_GalleryVideoCutTest.this.lastRotation = EchoMirror_GalleryVideoCutTest.this.snapOrientation(orientation, EchoMirror_GalleryVideoCutTest.this.lastRotation);
             }
         }
     }
 
     /**
-     * Returns a multiple of 90 (0, 90, 180 or 270). A currentRotation of -1 always snaps.
+     * Returns a multiple of 90 (0, 90, 180 or 270). An unknown currentRotation always snaps.
      * lastRotation starts at 0, so the first reading is judged against 0.
      */
     private int snapOrientation(int sensorRotation, int currentRotation) {
         boolean hasChanged = true;
-        if (currentRotation != -1) {
+        if (currentRotation != OrientationEventListener.ORIENTATION_UNKNOWN) {
             int orientationDistance = Math.abs(sensorRotation - currentRotation);
             // Readings within 50 degrees of the current snapped value keep it, taking the shorter
             // way round the circle. Example: current 0 and sensor 350 gives min(350, 10) = 10, so
@@ -161,21 +163,19 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_galleryvideocuttest);
 
-        getSharedPreferences(getPackageName(), 0);
+        getSharedPreferences(getPackageName(), MODE_PRIVATE);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         initPlayer();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            // Integer.MIN_VALUE is the bit for FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and
-            // setNavigationBarColor needs it to take effect. -16777216 is 0xFF000000, opaque
-            // black.
-            window.addFlags(Integer.MIN_VALUE);
-            getWindow().addFlags(128);
-            window.setNavigationBarColor(- 16777216);
+            // setNavigationBarColor needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS to take effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            window.setNavigationBarColor(Color.BLACK);
         }
 
         videoPath = getIntent().getStringExtra("videopath");
@@ -186,7 +186,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         fileExtension = fileName.substring(fileName.lastIndexOf(".") + 1);
         Log.e("VIDEOLINK", "result>>  " + fileExtension);
         this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
-        this.powerManager.newWakeLock(6, "My Tag");
+        this.powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         this.displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(this.displayMetrics);
         int videoWidth = this.displayMetrics.heightPixels;
@@ -207,7 +207,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         convertedFileName = "converted_" + System.currentTimeMillis() + ".mp4";
         outputFile = new File(tempDir, convertedFileName);
         this.orientationListener = new OrientationListener(this);
-        CameraManager manager = (CameraManager) getSystemService("camera");
+        CameraManager manager = (CameraManager) getSystemService(CAMERA_SERVICE);
           loadVideo(videoPath, Boolean.valueOf(true));
                 playPauseLayout = (LinearLayout) findViewById(R.id.PlayPause);
                 startTimeView = (TextView) findViewById(R.id.start_tx);
@@ -384,8 +384,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         long endMs =  (this.sliceSeekBar.getRightProgress() / 1000);
         String startime = String.valueOf(Math.round(startMs));
 
-        long dur = endMs-startMs;
-        String duration = String.valueOf(Math.round(dur));
+        String duration = String.valueOf(Math.round(endMs - startMs));
         Log.e("InternalVideoView", "startime"+startime);
         Log.e("InternalVideoView", "myFilename"+videoPath);
         Log.e("InternalVideoView", "duration"+duration);
@@ -403,15 +402,14 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
      * shown modulo 60, while hoursValue is not wrapped.
      */
     public static String formatTimestamp(int s, boolean fullFormat) {
-        int hoursValue = (int) (s / 3600000);
+        int hoursValue = s / 3600000;
 
-        int minutesValue = (int) (s / 60000);
+        int minutesValue = s / 60000;
         int secondsValue = (s - (minutesValue * 60 * 1000)) / 1000;
 
         String hours = ((fullFormat && (hoursValue < 10)) ? "0" : "") + String.valueOf(hoursValue) + ":";
         String minutes = hours + ((fullFormat && (minutesValue < 10)) ? "0" : "") + String.valueOf(minutesValue % 60) + ":";
-        String seconds =  secondsValue < 10 ? minutes + "0" + String.valueOf(secondsValue) : minutes + String.valueOf(secondsValue) ;
-        return seconds;
+        return secondsValue < 10 ? minutes + "0" + String.valueOf(secondsValue) : minutes + String.valueOf(secondsValue) ;
     }
 
     @Override
@@ -463,19 +461,19 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         return EasyPermissions.hasPermissions(this, storagePermissions);
     }
     private void saveVideo() {
-        String STORAGE;
+        String permission;
         // Up to API 29 the check is for write access; above that, for read access.
-        if (Build.VERSION.SDK_INT <= 29) {
-            STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
+            permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         } else {
-            STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+            permission = Manifest.permission.READ_EXTERNAL_STORAGE;
         }
-        if (hasStoragePermissions(STORAGE)) {
+        if (hasStoragePermissions(permission)) {
             trimVideo();
         } else {
             // When access is missing, the trim is not run here. It runs later from
             // onPermissionsGranted() once request 111 is granted.
-            EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 111, STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_storage), 111, permission);
         }
 
         // The player is paused at seekPosition whether or not the trim started.
@@ -656,8 +654,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
                             // Whole seconds: minutes * 60 + (seconds % 60). Example: 95 400 ms ->
                             // 1 * 60 + 35 = 95. If reading fails, videoDurationSeconds keeps its
                             // previous value and the conversion still runs.
-                            int totalTimeInSeonds = (int) (timeInmillisec / 1000 % 60) + (int) TimeUnit.MINUTES.toSeconds(minutes);
-                            videoDurationSeconds = totalTimeInSeonds;
+                            videoDurationSeconds = (int) (timeInmillisec / 1000 % 60) + (int) TimeUnit.MINUTES.toSeconds(minutes);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -718,16 +715,16 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
                         EchoMirror_GalleryVideoCutTest.this.selectedEnd = rightThumb ;
                         EchoMirror_GalleryVideoCutTest.this.startTimeView.setText(EchoMirror_GalleryVideoCutTest.this.formatTime(leftThumb));
                         EchoMirror_GalleryVideoCutTest.this.endTimeView.setText(EchoMirror_GalleryVideoCutTest.this.formatTime(rightThumb));
-                        EchoMirror_GalleryVideoCutTest.this.startTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp((int) leftThumb, false);
+                        EchoMirror_GalleryVideoCutTest.this.startTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp(leftThumb, false);
                         EchoMirror_GalleryVideoCutTest.this.progressLabel.setStart(leftThumb);
-                        EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp((int) rightThumb, false);
+                        EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp(rightThumb, false);
                         EchoMirror_GalleryVideoCutTest.this.progressLabel.setEnd(rightThumb);
                         EchoMirror_GalleryVideoCutTest.this.playbackHandler.scheduleUpdate();
                     }
                 });
                 // The range is reset to the whole clip, from 0 to player.S(), each time this
                 // callback runs.
-                EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp((int) EchoMirror_GalleryVideoCutTest.this.player.S(), true);
+                EchoMirror_GalleryVideoCutTest.this.endTimeText = EchoMirror_GalleryVideoCutTest.formatTimestamp(EchoMirror_GalleryVideoCutTest.this.player.S(), true);
                 EchoMirror_GalleryVideoCutTest.this.sliceSeekBar.setMaxValue(EchoMirror_GalleryVideoCutTest.this.player.S());
                 EchoMirror_GalleryVideoCutTest.this.sliceSeekBar.setLeftProgress(0);
                 EchoMirror_GalleryVideoCutTest.this.sliceSeekBar.setRightProgress(EchoMirror_GalleryVideoCutTest.this.player.S());
