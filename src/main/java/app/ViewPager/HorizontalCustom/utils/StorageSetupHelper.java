@@ -43,8 +43,8 @@ public class StorageSetupHelper {
                 // A non-empty folder opens RestoreDataActivity and returns before the flag is
                 // cleared, so this check repeats on the next call.
                 if (folder.exists()) {
-                    File[]fList = folder.listFiles();
-                    if (fList != null && fList.length > 0) {
+                    File[] files = folder.listFiles();
+                    if (files != null && files.length > 0) {
                         Log.d("CHECK_LOG", "1");
 
                         Intent intent = new Intent(context, RestoreDataActivity.class);
@@ -93,8 +93,8 @@ public class StorageSetupHelper {
             editor.commit();
             editor.apply();
         }
-        public boolean getFlag(String key, Boolean defalt) {
-            return prefs.getBoolean(key, defalt);
+        public boolean getFlag(String key, Boolean defaultValue) {
+            return prefs.getBoolean(key, defaultValue);
         }
         public void setFlag(String key, boolean val) {
             SharedPreferences.Editor editor = prefs.edit();

@@ -62,7 +62,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
      * Returns the isLandscape field, so a square frame (width == height) or a caught failure
      * leaves the previous value, which starts as false.
      */
-    private boolean detectLandscape(final Context context, final Uri uri , String VIDEOPATH) {
+    private boolean detectLandscape(final Context context, final Uri uri , String videoPath) {
 
         try {
             final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -205,11 +205,11 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
         // Without extras, no player views are bound and no listeners are set; only the ad and
         // dialog exist.
         if (extras != null) {
-            final String VIDEOPATH = extras.getString("videourl");
+            final String videoPath = extras.getString("videourl");
             // The authority must match the FileProvider declared by the app, and the path must lie
             // under one of its roots, or this throws.
-            final Uri videoUri = FileProvider.getUriForFile(this, "app.fennovio.echomirror.maker.fileprovider", new File(VIDEOPATH));
-            final File VIDEOFILE = new File(VIDEOPATH);
+            final Uri videoUri = FileProvider.getUriForFile(this, "app.fennovio.echomirror.maker.fileprovider", new File(videoPath));
+            final File videoFile = new File(videoPath);
             videoView = (VideoView) findViewById(R.id.videoView);
             maxDurationText = (TextView) findViewById(R.id.maxDuration);
             backButton = (ImageView) findViewById(R.id.back);
@@ -217,7 +217,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
             seekBar = (SeekBar) findViewById(R.id.seekDur);
             playButton = (ImageView) findViewById(R.id.ic_play_audio);
             deleteButton = (ImageView) findViewById(R.id.delte_video);
-            videoView.setVideoPath(VIDEOPATH);
+            videoView.setVideoPath(videoPath);
             videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -233,7 +233,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
 
             RelativeLayout.LayoutParams mediaParams;
             // Landscape fills the width and portrait fills the height; both are centered.
-            if(detectLandscape(this,videoUri,VIDEOPATH))
+            if(detectLandscape(this,videoUri,videoPath))
             {
                 mediaParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
@@ -270,7 +270,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
-                    VIDEOFILE.delete();
+                    videoFile.delete();
                     // Leaves through onBackPressed, which opens the creations list and finishes
                     // this screen.
                     onBackPressed();
@@ -359,7 +359,7 @@ public class EchoMirrorPreviewSaved extends AppCompatActivity {
                     // From API 24 a content URI is needed to share a file with another app; it is
                     // rebuilt from the same file.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        videoURI = FileProvider.getUriForFile(EchoMirrorPreviewSaved.this, "app.fennovio.echomirror.maker.fileprovider", VIDEOFILE);
+                        videoURI = FileProvider.getUriForFile(EchoMirrorPreviewSaved.this, "app.fennovio.echomirror.maker.fileprovider", videoFile);
                     }
 
                     Intent intent = new Intent(Intent.ACTION_SEND);

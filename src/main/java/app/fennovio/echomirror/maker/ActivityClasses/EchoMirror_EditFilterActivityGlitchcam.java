@@ -139,7 +139,7 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
     int audioMode = 1;
     int selectedTab = 1;
     FolderHelper fileHelper;
-    SharedPreferences snowPrefs;
+    SharedPreferences appPrefs;
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefs;
     int introStep;
@@ -514,19 +514,19 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
      * DeviceOrientationListener passes them. The result is always 0, 90, 180 or 270, or the stored
      * value unchanged.
      */
-    private int computeRotation(int currentOrientation, int orientation) {
+    private int computeRotation(int newOrientation, int oldOrientation) {
         // Keep the previous orientation until the device turned at least 50 degrees away from it
-        boolean flag = true;
-        if (orientation != OrientationEventListener.ORIENTATION_UNKNOWN && Math.min(360 - Math.abs(currentOrientation - orientation), Math.abs(currentOrientation - orientation)) < 50) {
-            flag = false;
+        boolean round = true;
+        if (oldOrientation != OrientationEventListener.ORIENTATION_UNKNOWN && Math.min(360 - Math.abs(newOrientation - oldOrientation), Math.abs(newOrientation - oldOrientation)) < 50) {
+            round = false;
         }
-        if (flag) {
+        if (round) {
             // Snaps the reading to the nearest multiple of 90, e.g. sensor 150 gives (195 / 90) *
             // 90 = 180, and sensor 350 gives 360 % 360 = 0. With a previous value of 90, a reading
             // of 100 is only 10 degrees away, so 90 is kept.
-            return (((currentOrientation + 45) / 90) * 90) % 360;
+            return (((newOrientation + 45) / 90) * 90) % 360;
         } else {
-            return orientation;
+            return oldOrientation;
         }
     }
 
@@ -1222,10 +1222,10 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         });
 
 
-        snowPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+        appPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         // A stored 0 means the tutorial has not run yet. It is written as 1 further down so the
         // first-run styling appears only once.
-        introStep = snowPrefs.getInt("SNOW_DENSITY", 0);
+        introStep = appPrefs.getInt("SNOW_DENSITY", 0);
 
         photoButton = findViewById(R.id.photo_button);
         videoButton = findViewById(R.id.video_button);
@@ -1592,8 +1592,8 @@ public class EchoMirror_EditFilterActivityGlitchcam extends BaseActivity {
         // First run only: the flag is saved at once and the buttons show their pressed state
         // during the tutorial.
         if (introStep == 0) {
-            snowPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-            prefsEditor = snowPrefs.edit();
+            appPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+            prefsEditor = appPrefs.edit();
             prefsEditor.putInt("SNOW_DENSITY", 1);
             prefsEditor.commit();
 

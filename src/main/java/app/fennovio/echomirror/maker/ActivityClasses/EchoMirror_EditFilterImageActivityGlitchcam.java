@@ -164,7 +164,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
     TextView introDoneText;
     private IconFilterAdapter renderAdapter;
     int selectedRender;
-    int snowDensity;
+    int introStep;
     boolean instructionShowing;
     ImageView switchCameraButton;
 
@@ -666,7 +666,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
         bottomLayout = (LinearLayout) findViewById(R.id.bottomlay);
         appPrefs = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
-        snowDensity = appPrefs.getInt("SNOW_DENSITY", 0);
+        introStep = appPrefs.getInt("SNOW_DENSITY", 0);
         recordButton = (ImageView) findViewById(R.id.record);
         introBackground = (ImageView) findViewById(R.id.introbg);
 
@@ -912,7 +912,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
 
         // SNOW_DENSITY is 0 only on first launch and is written as 1 at once, so the highlighted
         // first-run icons show on a single launch.
-        if (snowDensity == 0) {
+        if (introStep == 0) {
             appPrefs = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
             prefsEditor = appPrefs.edit();
             prefsEditor.putInt("SNOW_DENSITY", 1);
@@ -959,7 +959,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
             public void onShow(ShowcaseItem item, int position) {
                 // The sequence index is kept only in the field and never saved. From the fifth
                 // item on, the pressed icons set at first run go back to normal.
-                snowDensity = position;
+                introStep = position;
                 Log.e("materialShowcaseView i", position + "");
                 if (position < 4) {
                     bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));
@@ -1006,15 +1006,15 @@ public class EchoMirror_EditFilterImageActivityGlitchcam extends BaseCameraActiv
         Log.e("size", screenshot.getWidth() + "," + screenshot.getHeight());
         Log.e("size", previewWidth + "," + previewHeight);
 
-        final File folderv = folderHelper.getFolder("/" + this.getResources().getString(R.string.folder_name) + "/photo/");
-        folderv.mkdirs();
-        if (!folderv.exists()) {
-            folderv.mkdirs();
+        final File photoFolder = folderHelper.getFolder("/" + this.getResources().getString(R.string.folder_name) + "/photo/");
+        photoFolder.mkdirs();
+        if (!photoFolder.exists()) {
+            photoFolder.mkdirs();
         }
 
         try {
 
-            String url = folderv.getPath() + "/IMG " + System.currentTimeMillis() + ".jpg";
+            String url = photoFolder.getPath() + "/IMG " + System.currentTimeMillis() + ".jpg";
             File mFile = new File(url);
             if (!mFile.exists()) {
                 mFile.createNewFile();

@@ -92,7 +92,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
     private SurfaceFitView renderView;
     String folderName;
 
-    SharedPreferences yourPrefs;
+    SharedPreferences appPrefs;
     SharedPreferences.Editor prefsEditor;
     SharedPreferences prefs;
     ImageView selectSizeButton;
@@ -104,7 +104,7 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
     private IconFilterAdapter renderAdapter;
     private FilterAdapter filterAdapter;
     private ArrayList<BaseShaderFilter> filterList, renderList;
-    int snowDensity;
+    int introStep;
     ImageOverlayFilter filterRender;
     ImageView filterImageView, randerImageView;
     int selectedTab;
@@ -258,8 +258,8 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         renderView = findViewById(R.id.render_view);
         bottomLayout = findViewById(R.id.bottomlay);
         renderView.setRenderMode(SurfaceFitView.RENDERMODE_CONTINUOUSLY);
-        yourPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-        snowDensity = yourPrefs.getInt("SNOW_DENSITY", 0);
+        appPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+        introStep = appPrefs.getInt("SNOW_DENSITY", 0);
 
         ImageView introbg = findViewById(R.id.introbg);
 
@@ -397,9 +397,9 @@ public class EchoMirror_EditFilterImageActivityGlitchcamGallery extends BaseCame
         surfaceLayout.bringToFront();
         // The stored value is 0 only before the first run. Storing 1 makes later launches take the
         // else branch, and commit writes it synchronously.
-        if (snowDensity == 0) {
-            yourPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-            prefsEditor = yourPrefs.edit();
+        if (introStep == 0) {
+            appPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
+            prefsEditor = appPrefs.edit();
             prefsEditor.putInt("SNOW_DENSITY", 1);
             prefsEditor.commit();
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.blacktransparentdark));

@@ -113,7 +113,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
     private String videoPath, fileExtension;
     FrameLayout playPauseFrame;
     TextView glitchLabel, colorLabel, timerText;
-    int tabIndex, duration, resumePosition, snowDensity;
+    int tabIndex, duration, resumePosition, introStep;
     RelativeLayout seekBarLayout;
     private int elapsedMs;
     LinearLayout renderTab, filterTab;
@@ -567,7 +567,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
         bottomLayout = findViewById(R.id.bottomlay);
         appPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
-        snowDensity = appPrefs.getInt("SNOW_DENSITY", 0);
+        introStep = appPrefs.getInt("SNOW_DENSITY", 0);
         ImageView introbg = (ImageView) findViewById(R.id.introbg);
         renderRecycler = findViewById(R.id.rc_renders);
         filterRecycler = findViewById(R.id.rc_filters);
@@ -725,7 +725,7 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
         seekBarLayout.bringToFront();
         // SNOW_DENSITY defaults to 0 on first launch and is written as 1. commit() writes
         // synchronously, so later launches take the else branch.
-        if (snowDensity == 0) {
+        if (introStep == 0) {
             appPrefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
             editor = appPrefs.edit();
             editor.putInt("SNOW_DENSITY", 1);
