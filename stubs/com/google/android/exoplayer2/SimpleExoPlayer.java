@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2 (com.google.android.exoplayer2): SimpleExoPlayer plays its source
-// through android.media.MediaPlayer. The one-letter members keep the names the editor calls them by.
+// through android.media.MediaPlayer.
 package com.google.android.exoplayer2;
 
 import android.content.Context;
@@ -69,8 +69,7 @@ public class SimpleExoPlayer {
         player.setDisplay(holder);
     }
 
-    /** setPlayWhenReady */
-    public void V(boolean play) {
+    public void setPlayWhenReady(boolean play) {
         playWhenReady = play;
         if (!prepared) {
             return;
@@ -85,24 +84,20 @@ public class SimpleExoPlayer {
         }
     }
 
-    /** getPlayWhenReady */
-    public boolean l() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** getPlaybackState */
-    public int e() {
+    public int getPlaybackState() {
         return state;
     }
 
-    /** getDuration */
-    public long O() {
+    public long getDuration() {
         return prepared ? player.getDuration() : 0;
     }
 
-    /** setRepeatMode: 0 off, 1 one, 2 all */
-    public void W(int repeatMode) {
-        player.setLooping(repeatMode != 0);
+    public void setRepeatMode(int repeatMode) {
+        player.setLooping(repeatMode != Player.REPEAT_MODE_OFF);
     }
 
     public long getCurrentPosition() {

@@ -77,6 +77,7 @@ import com.arthenica.mobileffmpeg.Statistics;
 import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdError;
@@ -96,7 +97,6 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import e.b.a.f.g_2;
-import e.d.b.a.g1.s;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -311,7 +311,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * NaN, which casts to 0.
      */
     private int getPercentage(int time) {
-        int duration = (int) videoPlayer.O();
+        int duration = (int) videoPlayer.getDuration();
         Log.d("TAG", "Get_Percentages:video duration: " + time);
         Log.d("TAG", "Get_Percentages:video duration: " + duration);
         int percentage = (int) ((float) time / duration * 100.0F);
@@ -620,7 +620,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     public void seekTo(long position) {
         findViewById(R.id.playButton).setVisibility(8);
         videoPlayer.seekTo(position);
-        videoPlayer.V(false);
+        videoPlayer.setPlayWhenReady(false);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
         MediaPlayer player = musicPlayer;
         if (player != null) {
@@ -777,8 +777,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     public void playMusic(Uri uri) {
         musicUri = uri;
         Context ctx = context;
-        musicExoPlayer.prepare(new s.a_2(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
-                "app.example.echomirror.maker"))).a(musicUri));
+        musicExoPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
+                "app.example.echomirror.maker"))).createMediaSource(musicUri));
         musicUri = null;
         hasCustomAudio = true;
         musicButton.setImageResource(R.drawable.ic_music_list);
@@ -790,7 +790,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
         musicExoPlayer.seekTo(mediaList.get(0).getSize());
-        musicExoPlayer.W(2);
+        musicExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         musicExoPlayer.setVolume(musicVolume);
         startPlayback();
         pleaseWaitView.setVisibility(8);
@@ -1277,10 +1277,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             musicExoPlayer = new SimpleExoPlayer.Builder(this).build();
             audioPreviewPlayer = new SimpleExoPlayer.Builder(this).build();
             Context ctx = context;
-            videoPlayer.prepare(new s.a_2(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
-                    "app.example.echomirror.maker"))).a(videoUri));
+            videoPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
+                    "app.example.echomirror.maker"))).createMediaSource(videoUri));
             startPlayback();
-            Log.d("VideoPlayerDuration", "" + videoPlayer.O());
+            Log.d("VideoPlayerDuration", "" + videoPlayer.getDuration());
             stickerTimeRange.r(0.0F, (int) videoDuration);
             stickerTimeRange.setOnRangeChangedListener(new OnRangeChangedListener() {
                 @Override
@@ -1440,7 +1440,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     ImageView playPause;
                     int icon;
-                    if (videoPlayer.l()) {
+                    if (videoPlayer.getPlayWhenReady()) {
                         pausePlayback();
                         findViewById(R.id.playButton).setVisibility(8);
                         playPause = (ImageView) findViewById(R.id.play_pause_main);
@@ -1458,8 +1458,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             videoPlayer.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // 4 = STATE_ENDED
-                    if (playbackState == 4 && !effectActive) {
+                    if (playbackState == Player.STATE_ENDED && !effectActive) {
                         pausePlayback();
                         videoPlayer.seekTo(0L);
                         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
@@ -1475,7 +1474,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     ImageView playPause;
                     int icon;
-                    if (videoPlayer.l()) {
+                    if (videoPlayer.getPlayWhenReady()) {
                         pausePlayback();
                         findViewById(R.id.playButton).setVisibility(8);
                         playPause = (ImageView) findViewById(R.id.play_pause_main);
@@ -1654,7 +1653,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             }
                             musicPlayer = null;
                         }
-                        musicExoPlayer.V(false);
+                        musicExoPlayer.setPlayWhenReady(false);
                         timeLineController.setSecondPlayer(null);
                         musicVolumeBar.setVisibility(8);
                         musicAddedOption.setVisibility(8);
@@ -1802,7 +1801,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         } catch (Exception e) {
             path = item.id;
         }
-        audioPreviewPlayer.V(false);
+        audioPreviewPlayer.setPlayWhenReady(false);
         isAudioPanelOpen = false;
         closeAudioFragment();
         if ("library".equals(item.origin)) {
@@ -1852,7 +1851,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
 
     public void closeAudioFragment() {
         pausePlayback();
-        audioPreviewPlayer.V(false);
+        audioPreviewPlayer.setPlayWhenReady(false);
         findViewById(R.id.fragmentAudio).setVisibility(8);
     }
 
@@ -1868,11 +1867,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     @Override
     public void onEffectPick(int effect) {
-        if (videoPlayer.l()) {
+        if (videoPlayer.getPlayWhenReady()) {
             startedByEffect = false;
         } else {
-            // 4 = STATE_ENDED
-            if (videoPlayer.e() == 4) {
+            if (videoPlayer.getPlaybackState() == Player.STATE_ENDED) {
                 videoPlayer.seekTo(mediaList.get(0).getSize());
             }
             startPlayback();
@@ -1918,11 +1916,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
         SimpleExoPlayer video = videoPlayer;
         if (video != null) {
-            video.V(false);
+            video.setPlayWhenReady(false);
         }
         SimpleExoPlayer music = musicExoPlayer;
         if (music != null) {
-            music.V(false);
+            music.setPlayWhenReady(false);
         }
         MediaPlayer player = musicPlayer;
         if (player != null) {
@@ -1967,7 +1965,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             }
         }
         findViewById(R.id.playButton).setVisibility(8);
-        videoPlayer.V(true);
+        videoPlayer.setPlayWhenReady(true);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_paue_main);
         MediaPlayer player = musicPlayer;
         if (player != null) {
@@ -2032,7 +2030,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         public void handleMessage(Message message) {
             int what = message.what;
             // Preview sync runs only for message 1 and never while isSaving is set.
-            if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.l()) {
+            if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.getPlayWhenReady()) {
                 // Playback is kept inside the trim window of the first clip. It jumps forward to
                 // the start and pauses once past the end.
                 if (videoPlayer.getCurrentPosition() < mediaList.get(0).getSize()) {

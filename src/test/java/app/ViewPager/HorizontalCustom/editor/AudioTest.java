@@ -184,7 +184,7 @@ public class AudioTest {
         MediaPlayer music = EditorTest.field(editor, "musicPlayer");
         assertEquals(track.getPath(), shadowOf(music).getSourceUri().toString());
         assertTrue(music.isPlaying());
-        assertTrue(host.player().l());
+        assertTrue(host.player().getPlayWhenReady());
         drag(bar(R.id.music_volume), 50);
         assertEquals(0.5f, shadowOf(music).getLeftVolume(), 0.001);
         // the panel is closed: back asks before leaving
@@ -263,7 +263,7 @@ public class AudioTest {
         editor.findViewById(R.id.remove_audio).performClick();
         assertEquals("Custom Audio Removed", ShadowToast.getTextOfLatestToast());
         editor.findViewById(R.id.videoPreview).performClick();
-        assertTrue(host.player().l());
+        assertTrue(host.player().getPlayWhenReady());
         assertFalse(music.isPlaying());
         host.save();
         assertTrue(host.ffmpegCommand(), host.ffmpegCommand().contains(", -filter_complex, [0:a]volume=1.0[sa], -map, 0:v, -map, [sa], "));
@@ -325,7 +325,7 @@ public class AudioTest {
         PlayerSyncCallback sync = EditorTest.field(editor, "timeLineController");
         sync.onScrollStart(0);
         sync.onSeek(500);
-        assertFalse(music.l());
+        assertFalse(music.getPlayWhenReady());
     }
 
     @Test

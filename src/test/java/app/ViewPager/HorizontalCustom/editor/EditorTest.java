@@ -170,14 +170,14 @@ public class EditorTest {
         openEditor(true);
         assertEquals("00:04", ((TextView) editor.findViewById(R.id.endtTime)).getText().toString());
         assertEquals(3, editor.mainClip.getThumbnails().size());
-        assertTrue(player().l());
+        assertTrue(player().getPlayWhenReady());
         editor.findViewById(R.id.videoPreview).performClick();
-        assertFalse(player().l());
+        assertFalse(player().getPlayWhenReady());
         editor.findViewById(R.id.videoPreview).performClick();
         idle(1000);
         assertTrue(player().getCurrentPosition() >= 1000);
         idle(4000);
-        assertFalse(player().l());
+        assertFalse(player().getPlayWhenReady());
         assertEquals(0, player().getCurrentPosition());
     }
 
@@ -191,10 +191,10 @@ public class EditorTest {
         long start = player().getCurrentPosition();
         touch(row(2), MotionEvent.ACTION_DOWN, 10);
         idle(250);
-        assertTrue(player().l());
+        assertTrue(player().getPlayWhenReady());
         idle(1000);
         touch(row(2), MotionEvent.ACTION_UP, 10);
-        assertFalse(player().l());
+        assertFalse(player().getPlayWhenReady());
         List<FrameSegment> segments = field(editor, "usedEffects");
         assertEquals(1, segments.size());
         assertEquals(2, segments.get(0).getIndex());

@@ -24,10 +24,10 @@ public class PlayerSyncCallback implements TimeLineCallback {
     @Override
     public void onScrollStart(long oldValue) {
         // Captured once per scroll and reused by every later onSeek, fling ticks included.
-        wasPlaying = player.l();
-        player.V(false);
+        wasPlaying = player.getPlayWhenReady();
+        player.setPlayWhenReady(false);
         if (secondPlayer != null) {
-            secondPlayer.V(false);
+            secondPlayer.setPlayWhenReady(false);
 
         }
     }
@@ -38,9 +38,9 @@ public class PlayerSyncCallback implements TimeLineCallback {
         if (secondPlayer != null)
         secondPlayer.seekTo(newValue );
         if (wasPlaying) {
-            player.V(true);
+            player.setPlayWhenReady(true);
             if (secondPlayer != null)
-            secondPlayer.V(true);
+            secondPlayer.setPlayWhenReady(true);
         }
 
     }
