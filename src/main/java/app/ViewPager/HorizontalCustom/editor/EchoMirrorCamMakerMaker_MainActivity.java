@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -285,7 +287,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     private void showDownloadView() {
-        findViewById(R.id.downloadAudioLoadingView).setVisibility(0);
+        findViewById(R.id.downloadAudioLoadingView).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -377,7 +379,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     private void hideDownloadView() {
-        findViewById(R.id.downloadAudioLoadingView).setVisibility(8);
+        findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
     }
 
     /**
@@ -386,8 +388,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     private boolean hasAudio(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
-        // 16 = METADATA_KEY_HAS_AUDIO
-        String hasAudio = retriever.extractMetadata(16);
+        String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         try {
             retriever.release();
         } catch (IOException e) {
@@ -402,7 +403,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     private void saveVideo() {
         pausePlayback();
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
         if (!savingDialog.isShowing() && savingDialog != null && !isFinishing()) {
             savingDialog.show();
         }
@@ -614,11 +615,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         stepCount = 1;
         progressTicker.setWhat(1);
         savingDialog.dismiss();
-        Toast.makeText(context, R.string.editor_save_failed, 0).show();
+        Toast.makeText(context, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
     }
 
     public void seekTo(long position) {
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
         videoPlayer.seekTo(position);
         videoPlayer.setPlayWhenReady(false);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
@@ -698,8 +699,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
 
     void showStickerList() {
         RecyclerView view = new RecyclerView(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        view.setLayoutManager(new LinearLayoutManager(this, 0, true));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        view.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
         view.setAdapter(new StickerAdapter(this, stickerDrawables, stickerView));
         LinearLayout layout = (LinearLayout) findViewById(R.id.buttonEffectContainer);
         layout.removeAllViews();
@@ -725,7 +727,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         FFmpeg.executeAsync(command, new ExecuteCallback() {
             @Override
             public void apply(long executionId, int returnCode) {
-                if (returnCode == 0) {
+                if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     String tag;
                     String message;
                     if (isMerging) {
@@ -739,10 +741,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                                         EchoMirrorPreviewSaved.class);
                                 intent.putExtra("videourl", outputPath);
                                 intent.putExtra("isfrommain", "exit");
-                                // FLAG_ACTIVITY_CLEAR_TOP
-                                intent.addFlags(67108864);
-                                // FLAG_ACTIVITY_NO_HISTORY
-                                intent.addFlags(1073741824);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 startActivity(intent);
                                 finish();
                             }
@@ -782,9 +782,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         musicUri = null;
         hasCustomAudio = true;
         musicButton.setImageResource(R.drawable.ic_music_list);
-        musicAddedOption.setVisibility(0);
-        musicVolumeBar.setVisibility(0);
-        videoVolumeBar.setVisibility(0);
+        musicAddedOption.setVisibility(View.VISIBLE);
+        musicVolumeBar.setVisibility(View.VISIBLE);
+        videoVolumeBar.setVisibility(View.VISIBLE);
         timeLineController.setSecondPlayer(musicExoPlayer);
         videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
@@ -793,7 +793,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         musicExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         musicExoPlayer.setVolume(musicVolume);
         startPlayback();
-        pleaseWaitView.setVisibility(8);
+        pleaseWaitView.setVisibility(View.GONE);
     }
 
     @Override
@@ -807,7 +807,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragmentAudio, fragment);
         transaction.commit();
-        findViewById(R.id.fragmentAudio).setVisibility(0);
+        findViewById(R.id.fragmentAudio).setVisibility(View.VISIBLE);
         findViewById(R.id.fragmentAudio).setClickable(true);
     }
 
@@ -850,7 +850,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * While isDownloading is set, openMusic shows this progress view instead of the picker.
      */
     public void downloadMusic(String name) {
-        findViewById(R.id.downloadAudioLoadingView).setVisibility(0);
+        findViewById(R.id.downloadAudioLoadingView).setVisibility(View.VISIBLE);
         findViewById(R.id.downloadAudioLoadingView).setClickable(true);
         downloadProgress.setProgress(0);
         downloadPercentText.setText("0 %");
@@ -988,8 +988,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         loadInterstitial();
-        // FLAG_KEEP_SCREEN_ON
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle extras = getIntent().getExtras();
         timeHandler = new Handler();
         // The updater reposts itself every 100 ms while the views exist and shows time relative to
@@ -1037,7 +1036,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         textStickerCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                findViewById(R.id.textStickerOption).setVisibility(8);
+                findViewById(R.id.textStickerOption).setVisibility(View.GONE);
             }
         });
         textStickerStyleButton.setOnClickListener(new View.OnClickListener() {
@@ -1049,7 +1048,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         .inflate(R.layout.font_option_dailog, null, false);
                 Log.d("AdapterLogCheck", "fontlistes " + fonts.size());
                 RecyclerView fontList = (RecyclerView) dialogView.findViewById(R.id.fontStyleList);
-                fontList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                fontList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 builder.setView(dialogView);
                 AlertDialog dialog = builder.create();
                 fontList.setAdapter(new FontAdapter(getApplicationContext(), fonts,
@@ -1062,8 +1061,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             public void onClick(View view) {
                 e.c.a.k.b_2 colorDialogBuilder = e.c.a.k.b_2.n(context);
                 colorDialogBuilder.l("Choose color");
-                // -16777216 is 0xFF000000, opaque black as an ARGB int.
-                colorDialogBuilder.g(-16777216);
+                colorDialogBuilder.g(Color.BLACK);
                 colorDialogBuilder.m(e.c.a.c_2.c_3.FLOWER);
                 colorDialogBuilder.c(12);
                 colorDialogBuilder.j(new e.c.a.e_2() {
@@ -1093,18 +1091,18 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 if (selectedSticker.t()) {
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.x(selectedSticker);
                 }
-                stickerTimeOption.setVisibility(8);
+                stickerTimeOption.setVisibility(View.GONE);
                 StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                 editorView.q = false;
                 editorView.r = false;
                 editorView.invalidate();
-                findViewById(R.id.saveButton).setVisibility(0);
+                findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
             }
         });
         optionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                findViewById(R.id.textStickerOption).setVisibility(0);
+                findViewById(R.id.textStickerOption).setVisibility(View.VISIBLE);
             }
         });
         stickerOkButton.setOnClickListener(new View.OnClickListener() {
@@ -1136,14 +1134,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         item.setSticker(currentSticker);
                         StickerRegistry.items.add(item);
                     }
-                    stickerTimeOption.setVisibility(8);
+                    stickerTimeOption.setVisibility(View.GONE);
                     currentSticker.x(false);
                     StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                     editorView.q = false;
                     editorView.r = false;
                     editorView.invalidate();
                 }
-                findViewById(R.id.saveButton).setVisibility(0);
+                findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
             }
         });
         stickerDrawables.add(Integer.valueOf(R.drawable.love1));
@@ -1239,11 +1237,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             videoPreview = (GPUPlayerView) findViewById(R.id.videoPreview);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(videoPreview.getWidth(),
                     videoPreview.getHeight());
-            // CENTER_IN_PARENT
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EchoMirrorCamMakerMaker_MainActivity.stickerView.setLayoutParams(params);
-            // 9 = METADATA_KEY_DURATION
-            long duration = videoDuration = Long.parseLong(retriever.extractMetadata(9));
+            long duration = videoDuration = Long.parseLong(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION));
             try {
                 retriever.release();
             } catch (IOException e) {
@@ -1314,7 +1311,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             StickerRegistry.items.remove(i);
                         }
                     }
-                    stickerTimeOption.setVisibility(8);
+                    stickerTimeOption.setVisibility(View.GONE);
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.invalidate();
                 }
 
@@ -1330,16 +1327,16 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 @Override
                 public void e(Sticker sticker) {
                     if (sticker instanceof TextSticker) {
-                        optionButton.setVisibility(0);
+                        optionButton.setVisibility(View.VISIBLE);
                     } else {
-                        optionButton.setVisibility(8);
+                        optionButton.setVisibility(View.GONE);
                     }
                     sticker.w(255);
                     StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                     editorView.q = true;
                     editorView.r = true;
                     selectedSticker = sticker;
-                    stickerTimeOption.setVisibility(0);
+                    stickerTimeOption.setVisibility(View.VISIBLE);
                     try {
                         // If the sticker's stored times throw, the range falls back to the whole
                         // video.
@@ -1362,17 +1359,17 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 @Override
                 public void h(Sticker sticker) {
                     if (sticker instanceof TextSticker) {
-                        optionButton.setVisibility(0);
+                        optionButton.setVisibility(View.VISIBLE);
                     } else {
-                        optionButton.setVisibility(8);
+                        optionButton.setVisibility(View.GONE);
                     }
-                    findViewById(R.id.saveButton).setVisibility(8);
+                    findViewById(R.id.saveButton).setVisibility(View.GONE);
                     sticker.w(255);
                     StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                     editorView.q = true;
                     editorView.r = true;
                     selectedSticker = editorView.getCurrentSticker();
-                    stickerTimeOption.setVisibility(0);
+                    stickerTimeOption.setVisibility(View.VISIBLE);
                     stickerTimeRange.q((int) videoPlayer.getCurrentPosition(), (int) videoDuration);
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.invalidate();
                 }
@@ -1442,7 +1439,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     int icon;
                     if (videoPlayer.getPlayWhenReady()) {
                         pausePlayback();
-                        findViewById(R.id.playButton).setVisibility(8);
+                        findViewById(R.id.playButton).setVisibility(View.GONE);
                         playPause = (ImageView) findViewById(R.id.play_pause_main);
                         icon = R.drawable.ic_play_edit;
                     } else {
@@ -1476,7 +1473,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     int icon;
                     if (videoPlayer.getPlayWhenReady()) {
                         pausePlayback();
-                        findViewById(R.id.playButton).setVisibility(8);
+                        findViewById(R.id.playButton).setVisibility(View.GONE);
                         playPause = (ImageView) findViewById(R.id.play_pause_main);
                         icon = R.drawable.ic_play_edit;
                     } else {
@@ -1517,13 +1514,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    effectsContainer.setVisibility(0);
-                    pressHoldText.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    effectsContainer.setVisibility(View.VISIBLE);
+                    pressHoldText.setVisibility(View.VISIBLE);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     EffectListBuilder.build(activity, activity);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
-                    findViewById(R.id.textView2).setVisibility(0);
+                    findViewById(R.id.textView2).setVisibility(View.VISIBLE);
                 }
             });
             filterButton.setOnClickListener(new View.OnClickListener() {
@@ -1531,13 +1528,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    pressHoldText.setVisibility(0);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    pressHoldText.setVisibility(View.VISIBLE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     FilterListBuilder.build(activity, activity);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.FILTER);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             resolutionButton.setOnClickListener(new View.OnClickListener() {
@@ -1545,13 +1542,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    pressHoldText.setVisibility(0);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    pressHoldText.setVisibility(View.VISIBLE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     RatioListBuilder.build(activity, activity);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             trimButton.setOnClickListener(new View.OnClickListener() {
@@ -1559,22 +1556,22 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    pressHoldText.setVisibility(0);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    pressHoldText.setVisibility(View.VISIBLE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     ListClearer.clear(EchoMirrorCamMakerMaker_MainActivity.this);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.TRIM);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clearSelection();
-                    musicOption.setVisibility(8);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     showStickerList();
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             findViewById(R.id.btn_textSticker).setOnClickListener(new View.OnClickListener() {
@@ -1600,7 +1597,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            findViewById(R.id.saveButton).setVisibility(0);
+                            findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
                         }
                     });
                     doneButton.setOnClickListener(new View.OnClickListener() {
@@ -1615,7 +1612,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             textSticker.J(18.0F);
                             textSticker.H();
                             editorView.b(textSticker, 2);
-                            findViewById(R.id.saveButton).setVisibility(0);
+                            findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
                         }
                     });
                     dialog.show();
@@ -1626,11 +1623,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(0);
-                    pressHoldText.setVisibility(4);
-                    effectsContainer.setVisibility(8);
+                    musicOption.setVisibility(View.VISIBLE);
+                    pressHoldText.setVisibility(View.INVISIBLE);
+                    effectsContainer.setVisibility(View.GONE);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             musicButton.setOnClickListener(new View.OnClickListener() {
@@ -1655,12 +1652,12 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         }
                         musicExoPlayer.setPlayWhenReady(false);
                         timeLineController.setSecondPlayer(null);
-                        musicVolumeBar.setVisibility(8);
-                        musicAddedOption.setVisibility(8);
-                        musicVolumeBar.setVisibility(8);
+                        musicVolumeBar.setVisibility(View.GONE);
+                        musicAddedOption.setVisibility(View.GONE);
+                        musicVolumeBar.setVisibility(View.GONE);
                         musicButton.setImageResource(R.drawable.ic_add_music_icon);
                         hasCustomAudio = false;
-                        Toast.makeText(ctx, "Custom Audio Removed", 0).show();
+                        Toast.makeText(ctx, "Custom Audio Removed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1671,13 +1668,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         }
         if (hasCustomAudio) {
             musicButton.setImageResource(R.drawable.ic_music_list);
-            musicVolumeBar.setVisibility(0);
-            videoVolumeBar.setVisibility(0);
+            musicVolumeBar.setVisibility(View.VISIBLE);
+            videoVolumeBar.setVisibility(View.VISIBLE);
         } else {
             musicButton.setImageResource(R.drawable.ic_add_music_icon);
-            musicVolumeBar.setVisibility(8);
+            musicVolumeBar.setVisibility(View.GONE);
         }
-        pressHoldText.setVisibility(0);
+        pressHoldText.setVisibility(View.VISIBLE);
         effectButton.setSelected(true);
         // The immediate call finds topWidth still 0. The delayed one repeats it after layout has
         // had a chance to run.
@@ -1780,7 +1777,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         addEffectToList();
         if (startedByEffect) {
             pausePlayback();
-            findViewById(R.id.playButton).setVisibility(8);
+            findViewById(R.id.playButton).setVisibility(View.GONE);
         }
         effectType = 0;
         effectActive = false;
@@ -1810,7 +1807,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         }
         musicPath = Environment.getExternalStorageDirectory() + "/echomirrorVideoAudioLib/" + System.currentTimeMillis()
                 + "_merged_music.m4a";
-        pleaseWaitView.setVisibility(0);
+        pleaseWaitView.setVisibility(View.VISIBLE);
         MediaPlayer player = musicPlayer = new MediaPlayer();
         try {
             player.setDataSource(context, Uri.parse(path));
@@ -1823,14 +1820,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             Log.d("VideoPlayerException", "" + e);
             player.release();
             musicPlayer = null;
-            pleaseWaitView.setVisibility(8);
+            pleaseWaitView.setVisibility(View.GONE);
             return;
         }
         hasCustomAudio = true;
         musicButton.setImageResource(R.drawable.ic_music_list);
-        musicAddedOption.setVisibility(0);
-        musicVolumeBar.setVisibility(0);
-        videoVolumeBar.setVisibility(0);
+        musicAddedOption.setVisibility(View.VISIBLE);
+        musicVolumeBar.setVisibility(View.VISIBLE);
+        videoVolumeBar.setVisibility(View.VISIBLE);
         videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
@@ -1838,7 +1835,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         float volume = this.musicVolume;
         music.setVolume(volume, volume);
         startPlayback();
-        pleaseWaitView.setVisibility(8);
+        pleaseWaitView.setVisibility(View.GONE);
         downloadProgress.setProgress(100);
     }
 
@@ -1852,7 +1849,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     public void closeAudioFragment() {
         pausePlayback();
         audioPreviewPlayer.setPlayWhenReady(false);
-        findViewById(R.id.fragmentAudio).setVisibility(8);
+        findViewById(R.id.fragmentAudio).setVisibility(View.GONE);
     }
 
     @Override
@@ -1927,7 +1924,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             player.pause();
             musicPlayer.seekTo((int) videoPlayer.getCurrentPosition());
         }
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
     }
 
     /**
@@ -1944,7 +1941,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             remaining.remove(remaining.size() - 1);
             timeLine.setCurrentTime(videoPlayer.getCurrentPosition());
         } else {
-            Toast.makeText(context, "undo list empty", 0).show();
+            Toast.makeText(context, "undo list empty", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1964,7 +1961,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 timeHandler.postDelayed(this.timeUpdater, 100L);
             }
         }
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
         videoPlayer.setPlayWhenReady(true);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_paue_main);
         MediaPlayer player = musicPlayer;
@@ -1990,7 +1987,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         public void onDownloaded(String path) {
             // Clearing the flag lets openMusic open the audio picker again.
             isDownloading = false;
-            findViewById(R.id.downloadAudioLoadingView).setVisibility(8);
+            findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
             String root = Environment.getExternalStorageDirectory().toString();
             File folder = new File(root + "/echomirrorVideoAudioLib/");
             musicPath = new File(folder, System.currentTimeMillis() + "_merged_.mp3").getAbsolutePath();
@@ -2038,7 +2035,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 }
                 if (videoPlayer.getCurrentPosition() > mediaList.get(0).getStartMs()) {
                     pausePlayback();
-                    findViewById(R.id.playButton).setVisibility(8);
+                    findViewById(R.id.playButton).setVisibility(View.GONE);
                 }
                 timeLine.setCurrentTime(videoPlayer.getCurrentPosition());
                 // While an effect is held, the live effect is drawn and the temporary segment's
@@ -2053,8 +2050,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             if (message.what == 3) {
                 // After saving stops, the saving view is hidden once and the ticker switches back
                 // to message 1.
-                if (!isSaving && findViewById(R.id.saveLoadingView).getVisibility() == 0) {
-                    findViewById(R.id.saveLoadingView).setVisibility(8);
+                if (!isSaving && findViewById(R.id.saveLoadingView).getVisibility() == View.VISIBLE) {
+                    findViewById(R.id.saveLoadingView).setVisibility(View.GONE);
                     progressTicker.setWhat(1);
                 }
                 if (isSaving) {

@@ -33,7 +33,8 @@ public class EffectListBuilder {
             // list is assigned before addView. After a later failure it can hold a RecyclerView
             // that never appears.
             list = new RecyclerView(new ContextThemeWrapper(activity, R.style.ScrollbarRecyclerView_horizontal));
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.CENTER;
             list.setLayoutParams(params);
             list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));

@@ -48,8 +48,8 @@ public class RatioListBuilder {
       // Clears any earlier list, so only one menu occupies the container.
       layout.removeAllViews();
       list = new RecyclerView(new ContextThemeWrapper(activity, R.style.ScrollbarRecyclerView_horizontal));
-      // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+              LinearLayout.LayoutParams.WRAP_CONTENT);
       params.gravity = Gravity.CENTER;
       list.setLayoutParams(params);
       list.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
