@@ -345,9 +345,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         previewFilter.setScaleX(scaleX);
         previewFilter.setScaleY(scaleY);
         videoPreview.setVideoSizes(new Size(frameWidth, frameHeight), new Size(canvasWidth, canvasHeight));
-        int width = topWidth;
-        if (width > 0) {
-            resizePreview(width, topHeight);
+        if (topWidth > 0) {
+            resizePreview(topWidth, topHeight);
         }
         stickerView.setLayoutParams(videoPreview.getLayoutParams());
     }
@@ -1692,13 +1691,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        ThumbnailLoader clip = mainClip;
-        if (clip != null) {
-            clip.stop();
+        if (mainClip != null) {
+            mainClip.stop();
         }
         if (videoPlayer != null) {
             videoPlayer.release();
@@ -1831,9 +1828,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
-        MediaPlayer music = musicPlayer;
-        float volume = this.musicVolume;
-        music.setVolume(volume, volume);
+        musicPlayer.setVolume(musicVolume, musicVolume);
         startPlayback();
         pleaseWaitView.setVisibility(View.GONE);
         downloadProgress.setProgress(100);
@@ -1911,17 +1906,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             }
         }
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
-        SimpleExoPlayer video = videoPlayer;
-        if (video != null) {
-            video.setPlayWhenReady(false);
+        if (videoPlayer != null) {
+            videoPlayer.setPlayWhenReady(false);
         }
-        SimpleExoPlayer music = musicExoPlayer;
-        if (music != null) {
-            music.setPlayWhenReady(false);
+        if (musicExoPlayer != null) {
+            musicExoPlayer.setPlayWhenReady(false);
         }
-        MediaPlayer player = musicPlayer;
-        if (player != null) {
-            player.pause();
+        if (musicPlayer != null) {
+            musicPlayer.pause();
             musicPlayer.seekTo((int) videoPlayer.getCurrentPosition());
         }
         findViewById(R.id.playButton).setVisibility(View.GONE);
@@ -1934,11 +1926,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     @Override
     public void onCancel() {
         if (this.usedEffects.size() != 0) {
-            SimpleExoPlayer player = videoPlayer;
-            List<FrameSegment> effects = this.usedEffects;
-            player.seekTo(effects.get(effects.size() - 1).getStartTime());
-            List<FrameSegment> remaining = this.usedEffects;
-            remaining.remove(remaining.size() - 1);
+            videoPlayer.seekTo(usedEffects.get(usedEffects.size() - 1).getStartTime());
+            usedEffects.remove(usedEffects.size() - 1);
             timeLine.setCurrentTime(videoPlayer.getCurrentPosition());
         } else {
             Toast.makeText(context, "undo list empty", Toast.LENGTH_SHORT).show();
@@ -2025,7 +2014,6 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     class ProgressHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
-            int what = message.what;
             // Preview sync runs only for message 1 and never while isSaving is set.
             if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.getPlayWhenReady()) {
                 // Playback is kept inside the trim window of the first clip. It jumps forward to
@@ -2055,11 +2043,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                     progressTicker.setWhat(1);
                 }
                 if (isSaving) {
-                    int percent = savingProgress;
                     // stepCount is 1 during rendering and 2 during the ffmpeg pass, so the text
                     // reads like "42% (2/2)".
                     String suffix = "% (" + stepCount + "/2)";
-                    progressText.setText(percent + suffix);
+                    progressText.setText(savingProgress + suffix);
                     savingSeekBar.setProgress(savingProgress);
                 }
             }
