@@ -125,8 +125,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     public static StickerView stickerView;
     public static int selectedFilter;
-    public static int spareCounter;
-    public static boolean spareFlag;
+    public static int selectedRatioIndex;
+    public static boolean timeLineFlinging;
 
     ImageView effectButton;
     ImageView filterButton;
@@ -920,7 +920,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * within the sticker's range (output time starts at the trim start). Returns the video to map.
      */
     String addStickerOverlays(List<String> args) {
-        int input = Collections.frequency(args, "-i");
+        int inputIndex = Collections.frequency(args, "-i");
         long trimStart = mediaList.get(0).getSize();
         String video = "0:v";
         StringBuilder graph = new StringBuilder();
@@ -932,9 +932,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             args.add(item.getImagePath());
             Sticker sticker = item.getSticker();
             graph.append(String.format(Locale.US, "[%d:v]scale=%d:%d[s%d];[%s][s%d]overlay=0:0:enable='between(t,%.3f,%.3f)'[v%d];",
-                    input, canvasWidth, canvasHeight, input, video, input,
-                    (sticker.r() - trimStart) / 1000.0, (sticker.j() - trimStart) / 1000.0, input));
-            video = "v" + input++;
+                    inputIndex, canvasWidth, canvasHeight, inputIndex, video, inputIndex,
+                    (sticker.r() - trimStart) / 1000.0, (sticker.j() - trimStart) / 1000.0, inputIndex));
+            video = "v" + inputIndex++;
         }
         if (graph.length() == 0) {
             return video;

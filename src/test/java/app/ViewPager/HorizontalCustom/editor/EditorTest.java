@@ -68,7 +68,7 @@ public class EditorTest {
     @Before
     public void resetStatics() {
         EchoMirrorCamMakerMaker_MainActivity.selectedFilter = 0;
-        EchoMirrorCamMakerMaker_MainActivity.spareCounter = 0;
+        EchoMirrorCamMakerMaker_MainActivity.selectedRatioIndex = 0;
     }
 
     @After

@@ -271,11 +271,11 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
 
         float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
 
-            int trimEndPosition = (int) ((key.getStepMs() + key.getSize() - startTime) / timePerPx);
-            int start = (trimEndPosition - (int) (viewHeight*0.02));
+            int trimStartPosition = (int) ((key.getStepMs() + key.getSize() - startTime) / timePerPx);
+            int start = (trimStartPosition - (int) (viewHeight*0.02));
             // The hit area reaches 20 px right of trim start, and 20 px plus 2% of the view height
             // to its left.
-            RectF trimStart = new RectF(start - 20, verticalOffset+paddingPx, trimEndPosition + 20, viewHeight-paddingPx);
+            RectF trimStart = new RectF(start - 20, verticalOffset+paddingPx, trimStartPosition + 20, viewHeight-paddingPx);
             startHandleRect = new Rect((int)trimStart.left, (int)trimStart.top, (int)trimStart.right, (int)trimStart.bottom);
             int centerX = startHandleRect.centerX();
             int centerY = startHandleRect.centerY();
@@ -286,11 +286,11 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         paint.setColor(Color.WHITE);
         paint.setAlpha(255);
 
-        int trimStartPosition = (int) (((key.getStepMs() + key.getStartMs()) - startTime) / timePerPx);
+        int trimEndPosition = (int) (((key.getStepMs() + key.getStartMs()) - startTime) / timePerPx);
         // The end handle reaches 20% of the view height minus 5 px past trim end. At 200 px tall
         // that is 35 px.
-        int end = trimStartPosition+ (int)(viewHeight*0.2);
-        RectF trimEnd = new RectF(trimStartPosition-20, verticalOffset+paddingPx, end-5, viewHeight-paddingPx);
+        int end = trimEndPosition+ (int)(viewHeight*0.2);
+        RectF trimEnd = new RectF(trimEndPosition-20, verticalOffset+paddingPx, end-5, viewHeight-paddingPx);
         endHandleRect = new Rect((int) trimEnd.left, (int) trimEnd.top, (int)trimEnd.right, (int) trimEnd.bottom);
         int centerX1 = endHandleRect.centerX();
         int centerY1 = endHandleRect.centerY();
@@ -300,20 +300,20 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         clipBackground(canvas, key, startTime, timePerPx, end);
     }
 
-    private void drawWhiteHandle(Canvas canvas, RectF trimEnd) {
+    private void drawWhiteHandle(Canvas canvas, RectF handle) {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.WHITE);
         paint.setAlpha(255);
         float radius = 5;
-        canvas.drawRoundRect(trimEnd, radius, radius, paint);
+        canvas.drawRoundRect(handle, radius, radius, paint);
     }
 
     // thin bars along the top and bottom edge of the trimmed range
     private void clipBackground(Canvas canvas, ThumbnailLoader key, long startTime, float timePerPx, int end) {
-        int trimEndPosition = (int) (((key.getStepMs() + key.getSize()) - startTime) / timePerPx);
-        RectF clipTop = new RectF(trimEndPosition,verticalOffset+paddingPx, end - 35, (verticalOffset+paddingPx)+3);
-        RectF clipBottom = new RectF(trimEndPosition, (viewHeight-paddingPx)-3, end - 35, viewHeight-paddingPx);
+        int trimStartPosition = (int) (((key.getStepMs() + key.getSize()) - startTime) / timePerPx);
+        RectF clipTop = new RectF(trimStartPosition,verticalOffset+paddingPx, end - 35, (verticalOffset+paddingPx)+3);
+        RectF clipBottom = new RectF(trimStartPosition, (viewHeight-paddingPx)-3, end - 35, viewHeight-paddingPx);
         drawGradientRect(canvas, clipTop, Color.rgb(255, 0, 0));
         drawGradientRect(canvas, clipBottom, Color.rgb(255, 0, 0));
     }
@@ -397,7 +397,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                     if (scrollTimer!= null){
                         scrollTimer.cancel();
                         flinging = false;
-                        EchoMirrorCamMakerMaker_MainActivity.spareFlag = false;
+                        EchoMirrorCamMakerMaker_MainActivity.timeLineFlinging = false;
                         callback.onSeek(currentTime);
                     }
                     onTouchDown(x,y);
@@ -431,7 +431,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                                 @Override
                                 public void onFinish() {
 
-                                    EchoMirrorCamMakerMaker_MainActivity.spareFlag = false;
+                                    EchoMirrorCamMakerMaker_MainActivity.timeLineFlinging = false;
                                     flinging = false;
                                     Log.d("CheckFling-->", flinging + "");
 
@@ -449,7 +449,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                                     else {
                                         this.cancel();
                                         flinging = false;
-                                        EchoMirrorCamMakerMaker_MainActivity.spareFlag = false;
+                                        EchoMirrorCamMakerMaker_MainActivity.timeLineFlinging = false;
                                     }
                                     // Clamps to the trim range and ends the fling at either bound.
                                     if (currentTime < mediaList.get(0).getSize()) {
@@ -467,8 +467,8 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                                     callback.onSeek(currentTime);
                                 }
                             };
-                            // spareFlag stays true while a fling runs.
-                            EchoMirrorCamMakerMaker_MainActivity.spareFlag = true;
+                            // timeLineFlinging stays true while a fling runs.
+                            EchoMirrorCamMakerMaker_MainActivity.timeLineFlinging = true;
                             scrollTimer.start();
                     }
                     Log.e("TextSpeed", "speed--->" + speed[0]);
@@ -492,12 +492,12 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
             // Dragging right moves earlier in time. At 10 ms per px, a 50 px drag goes back 500
             // ms, and the result is clamped to the trim range.
-            long st = scrollBaseTime - (long) (timePerPx * (x - touchDownPoint.x));
-            currentTime = st;
-            if (st < mediaList.get(0).getSize()) {
+            long scrolledTime = scrollBaseTime - (long) (timePerPx * (x - touchDownPoint.x));
+            currentTime = scrolledTime;
+            if (scrolledTime < mediaList.get(0).getSize()) {
                 currentTime = mediaList.get(0).getSize();
             }
-            if (st > mediaList.get(0).getStartMs()) {
+            if (scrolledTime > mediaList.get(0).getStartMs()) {
 
                 currentTime = mediaList.get(0).getStartMs();
             }
@@ -505,44 +505,44 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
             // The new start follows the drag from its press value, floors at 0 and stays at least
             // 3000 ms before the trim end. With the end at 8000, dragging to 6000 yields 5000.
-            long stStart = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
-            if (stStart < 0) {
-                stStart = 0;
+            long newStart = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            if (newStart < 0) {
+                newStart = 0;
             }
-            long stEnd =stStart+ 3000;
-            long length = mediaList.get(selectedIndex).getStartMs();
-            if (stEnd > length) {
-                stStart = mediaList.get(selectedIndex).getStartMs()-3000;
+            long minEnd =newStart+ 3000;
+            long trimEnd = mediaList.get(selectedIndex).getStartMs();
+            if (minEnd > trimEnd) {
+                newStart = mediaList.get(selectedIndex).getStartMs()-3000;
             }
-            mediaList.get(selectedIndex).setSize(stStart);
+            mediaList.get(selectedIndex).setSize(newStart);
 
         } else if (touchState == TouchState.TRIMEND) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
-            long stStart = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            long newEnd = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
             // The end is capped at the clip length, then pushed to at least start + 3000. When
             // both apply, the minimum gap wins.
-            if (stStart > mediaList.get(selectedIndex).getEndMs()) {
-                stStart = mediaList.get(selectedIndex).getEndMs();
+            if (newEnd > mediaList.get(selectedIndex).getEndMs()) {
+                newEnd = mediaList.get(selectedIndex).getEndMs();
             }
-            long stEnd =mediaList.get(selectedIndex).getSize()+ 3000;
-            if (stEnd > stStart) {
-                stStart = mediaList.get(selectedIndex).getSize()+ 3000;
+            long minEnd =mediaList.get(selectedIndex).getSize()+ 3000;
+            if (minEnd > newEnd) {
+                newEnd = mediaList.get(selectedIndex).getSize()+ 3000;
             }
-            mediaList.get(selectedIndex).setStartMs(stStart);
+            mediaList.get(selectedIndex).setStartMs(newEnd);
 
         } else if (touchState == TouchState.STARTTIME) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
-            long stStart = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            long newTime = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
             int start = (int) mediaList.get(0).getSize();
-            Log.d("CheckLogTrimTime-->j", stStart<start?start+"":stStart+"");
-            Log.d("CheckLogTrimTime-->j2", stStart+"");
+            Log.d("CheckLogTrimTime-->j", newTime<start?start+"":newTime+"");
+            Log.d("CheckLogTrimTime-->j2", newTime+"");
         } else if (touchState == TouchState.ENDTIME) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
-            long stStart = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
-            if (stStart > mediaList.get(selectedIndex).getEndMs()) {
-                stStart = mediaList.get(selectedIndex).getEndMs();
+            long newTime = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            if (newTime > mediaList.get(selectedIndex).getEndMs()) {
+                newTime = mediaList.get(selectedIndex).getEndMs();
             }
-            Log.d("CheckLogTrimTime-->j3", stStart+"");
+            Log.d("CheckLogTrimTime-->j3", newTime+"");
         }
 
         Log.d(TAG, "setOnViewTouchedListener");
@@ -578,8 +578,8 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         this.callback = cb;
     }
 
-    public void setMode(EditMode m) {
-        mode = m;
+    public void setMode(EditMode mode) {
+        this.mode = mode;
 
     }
 }

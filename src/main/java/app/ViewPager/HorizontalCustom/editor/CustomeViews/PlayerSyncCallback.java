@@ -61,8 +61,8 @@ public class PlayerSyncCallback implements TimeLineCallback {
                 toSeconds(time) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(time)));
     }
 
-    public void setTimeView(TextView t) {
-        timeText = t;
+    public void setTimeView(TextView timeText) {
+        this.timeText = timeText;
     }
 
     public void setSecondPlayer(SimpleExoPlayer secondPlayer) {

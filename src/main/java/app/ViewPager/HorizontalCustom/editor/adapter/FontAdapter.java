@@ -29,11 +29,11 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
     StickerView stickerView;
     androidx.appcompat.app.AlertDialog dialog;
 
-    public FontAdapter(Context context, ArrayList<String> fontPaths, StickerView s, androidx.appcompat.app.AlertDialog d) {
+    public FontAdapter(Context context, ArrayList<String> fontPaths, StickerView stickerView, androidx.appcompat.app.AlertDialog dialog) {
         this.context = context;
         this.fontPaths = fontPaths;
-        stickerView = s;
-        dialog = d;
+        this.stickerView = stickerView;
+        this.dialog = dialog;
         Log.d("AdapterLogCheck", "WorksCalled");
     }
 

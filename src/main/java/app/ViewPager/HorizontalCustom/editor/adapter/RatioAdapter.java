@@ -71,9 +71,9 @@ public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioHolder>
     @Override
     public void onBindViewHolder(RatioHolder holder, final int position) {
 
-        // The highlight is read from the static spareCounter. Both branches reset every style
+        // The highlight is read from the static selectedRatioIndex. Both branches reset every style
         // because holders are recycled.
-        if (EchoMirrorCamMakerMaker_MainActivity.spareCounter == position) {
+        if (EchoMirrorCamMakerMaker_MainActivity.selectedRatioIndex == position) {
             holder.icon.setSelected(true);
             holder.label.setTextColor(Color.parseColor("#ff7367"));
             holder.background.setBackgroundResource(R.drawable.ratio_bg_selected);

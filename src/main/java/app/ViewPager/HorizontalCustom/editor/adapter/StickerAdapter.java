@@ -74,10 +74,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerH
                 }
 
                 // The same resource id shown in the row is loaded again for the new sticker.
-                Drawable d1 = ContextCompat.getDrawable(context, stickers.get(position));
+                Drawable drawable = ContextCompat.getDrawable(context, stickers.get(position));
                 stickerView.setIcons(Arrays.asList(deleteIcon, flipIcon, zoomIcon));
 
-                DrawableSticker sticker = new DrawableSticker(d1);
+                DrawableSticker sticker = new DrawableSticker(drawable);
                 stickerView.a(sticker);
                 // Redraws the view so the added sticker appears at once.
                 stickerView.invalidate();

@@ -18,10 +18,10 @@ public final class EffectClickListener implements android.view.View.OnClickListe
 
    @Override
    public final void onClick(View view) {
-      // Calls pick with ratios[index] before spareCounter changes. During pick, the counter still
+      // Calls pick with ratios[index] before selectedRatioIndex changes. During pick, the counter still
       // holds the previous index.
       this.listener.pick(this.ratios[this.index]);
       // remember the chosen index
-      EchoMirrorCamMakerMaker_MainActivity.spareCounter = this.index;
+      EchoMirrorCamMakerMaker_MainActivity.selectedRatioIndex = this.index;
    }
 }
