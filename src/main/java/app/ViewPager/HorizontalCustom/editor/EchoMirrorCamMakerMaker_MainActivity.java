@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -22,6 +23,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -77,6 +79,7 @@ import com.arthenica.mobileffmpeg.Statistics;
 import com.arthenica.mobileffmpeg.StatisticsCallback;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdError;
@@ -96,7 +99,6 @@ import com.xiaopo.flying.sticker.TextSticker;
 import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import e.b.a.f.g_2;
-import e.d.b.a.g1.s;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -123,8 +125,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     public static StickerView stickerView;
     public static int selectedFilter;
-    public static int spareCounter;
-    public static boolean spareFlag;
+    public static int selectedRatioIndex;
+    public static boolean timeLineFlinging;
 
     ImageView effectButton;
     ImageView filterButton;
@@ -285,7 +287,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     private void showDownloadView() {
-        findViewById(R.id.downloadAudioLoadingView).setVisibility(0);
+        findViewById(R.id.downloadAudioLoadingView).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -311,7 +313,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * NaN, which casts to 0.
      */
     private int getPercentage(int time) {
-        int duration = (int) videoPlayer.O();
+        int duration = (int) videoPlayer.getDuration();
         Log.d("TAG", "Get_Percentages:video duration: " + time);
         Log.d("TAG", "Get_Percentages:video duration: " + duration);
         int percentage = (int) ((float) time / duration * 100.0F);
@@ -343,9 +345,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         previewFilter.setScaleX(scaleX);
         previewFilter.setScaleY(scaleY);
         videoPreview.setVideoSizes(new Size(frameWidth, frameHeight), new Size(canvasWidth, canvasHeight));
-        int width = topWidth;
-        if (width > 0) {
-            resizePreview(width, topHeight);
+        if (topWidth > 0) {
+            resizePreview(topWidth, topHeight);
         }
         stickerView.setLayoutParams(videoPreview.getLayoutParams());
     }
@@ -377,7 +378,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     }
 
     private void hideDownloadView() {
-        findViewById(R.id.downloadAudioLoadingView).setVisibility(8);
+        findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
     }
 
     /**
@@ -386,8 +387,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     private boolean hasAudio(String path) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(path);
-        // 16 = METADATA_KEY_HAS_AUDIO
-        String hasAudio = retriever.extractMetadata(16);
+        String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
         try {
             retriever.release();
         } catch (IOException e) {
@@ -402,7 +402,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     private void saveVideo() {
         pausePlayback();
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
         if (!savingDialog.isShowing() && savingDialog != null && !isFinishing()) {
             savingDialog.show();
         }
@@ -614,13 +614,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         stepCount = 1;
         progressTicker.setWhat(1);
         savingDialog.dismiss();
-        Toast.makeText(context, R.string.editor_save_failed, 0).show();
+        Toast.makeText(context, R.string.editor_save_failed, Toast.LENGTH_SHORT).show();
     }
 
     public void seekTo(long position) {
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
         videoPlayer.seekTo(position);
-        videoPlayer.V(false);
+        videoPlayer.setPlayWhenReady(false);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
         MediaPlayer player = musicPlayer;
         if (player != null) {
@@ -698,8 +698,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
 
     void showStickerList() {
         RecyclerView view = new RecyclerView(this);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        view.setLayoutManager(new LinearLayoutManager(this, 0, true));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        view.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, true));
         view.setAdapter(new StickerAdapter(this, stickerDrawables, stickerView));
         LinearLayout layout = (LinearLayout) findViewById(R.id.buttonEffectContainer);
         layout.removeAllViews();
@@ -725,7 +726,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         FFmpeg.executeAsync(command, new ExecuteCallback() {
             @Override
             public void apply(long executionId, int returnCode) {
-                if (returnCode == 0) {
+                if (returnCode == Config.RETURN_CODE_SUCCESS) {
                     String tag;
                     String message;
                     if (isMerging) {
@@ -739,10 +740,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                                         EchoMirrorPreviewSaved.class);
                                 intent.putExtra("videourl", outputPath);
                                 intent.putExtra("isfrommain", "exit");
-                                // FLAG_ACTIVITY_CLEAR_TOP
-                                intent.addFlags(67108864);
-                                // FLAG_ACTIVITY_NO_HISTORY
-                                intent.addFlags(1073741824);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                                 startActivity(intent);
                                 finish();
                             }
@@ -777,23 +776,23 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     public void playMusic(Uri uri) {
         musicUri = uri;
         Context ctx = context;
-        musicExoPlayer.prepare(new s.a_2(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
-                "app.example.echomirror.maker"))).a(musicUri));
+        musicExoPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
+                "app.example.echomirror.maker"))).createMediaSource(musicUri));
         musicUri = null;
         hasCustomAudio = true;
         musicButton.setImageResource(R.drawable.ic_music_list);
-        musicAddedOption.setVisibility(0);
-        musicVolumeBar.setVisibility(0);
-        videoVolumeBar.setVisibility(0);
+        musicAddedOption.setVisibility(View.VISIBLE);
+        musicVolumeBar.setVisibility(View.VISIBLE);
+        videoVolumeBar.setVisibility(View.VISIBLE);
         timeLineController.setSecondPlayer(musicExoPlayer);
         videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
         musicExoPlayer.seekTo(mediaList.get(0).getSize());
-        musicExoPlayer.W(2);
+        musicExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         musicExoPlayer.setVolume(musicVolume);
         startPlayback();
-        pleaseWaitView.setVisibility(8);
+        pleaseWaitView.setVisibility(View.GONE);
     }
 
     @Override
@@ -807,7 +806,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragmentAudio, fragment);
         transaction.commit();
-        findViewById(R.id.fragmentAudio).setVisibility(0);
+        findViewById(R.id.fragmentAudio).setVisibility(View.VISIBLE);
         findViewById(R.id.fragmentAudio).setClickable(true);
     }
 
@@ -850,7 +849,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * While isDownloading is set, openMusic shows this progress view instead of the picker.
      */
     public void downloadMusic(String name) {
-        findViewById(R.id.downloadAudioLoadingView).setVisibility(0);
+        findViewById(R.id.downloadAudioLoadingView).setVisibility(View.VISIBLE);
         findViewById(R.id.downloadAudioLoadingView).setClickable(true);
         downloadProgress.setProgress(0);
         downloadPercentText.setText("0 %");
@@ -921,7 +920,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * within the sticker's range (output time starts at the trim start). Returns the video to map.
      */
     String addStickerOverlays(List<String> args) {
-        int input = Collections.frequency(args, "-i");
+        int inputIndex = Collections.frequency(args, "-i");
         long trimStart = mediaList.get(0).getSize();
         String video = "0:v";
         StringBuilder graph = new StringBuilder();
@@ -933,9 +932,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             args.add(item.getImagePath());
             Sticker sticker = item.getSticker();
             graph.append(String.format(Locale.US, "[%d:v]scale=%d:%d[s%d];[%s][s%d]overlay=0:0:enable='between(t,%.3f,%.3f)'[v%d];",
-                    input, canvasWidth, canvasHeight, input, video, input,
-                    (sticker.r() - trimStart) / 1000.0, (sticker.j() - trimStart) / 1000.0, input));
-            video = "v" + input++;
+                    inputIndex, canvasWidth, canvasHeight, inputIndex, video, inputIndex,
+                    (sticker.r() - trimStart) / 1000.0, (sticker.j() - trimStart) / 1000.0, inputIndex));
+            video = "v" + inputIndex++;
         }
         if (graph.length() == 0) {
             return video;
@@ -988,8 +987,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
         loadInterstitial();
-        // FLAG_KEEP_SCREEN_ON
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle extras = getIntent().getExtras();
         timeHandler = new Handler();
         // The updater reposts itself every 100 ms while the views exist and shows time relative to
@@ -1037,7 +1035,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         textStickerCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                findViewById(R.id.textStickerOption).setVisibility(8);
+                findViewById(R.id.textStickerOption).setVisibility(View.GONE);
             }
         });
         textStickerStyleButton.setOnClickListener(new View.OnClickListener() {
@@ -1049,7 +1047,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         .inflate(R.layout.font_option_dailog, null, false);
                 Log.d("AdapterLogCheck", "fontlistes " + fonts.size());
                 RecyclerView fontList = (RecyclerView) dialogView.findViewById(R.id.fontStyleList);
-                fontList.setLayoutManager(new LinearLayoutManager(context, 1, false));
+                fontList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                 builder.setView(dialogView);
                 AlertDialog dialog = builder.create();
                 fontList.setAdapter(new FontAdapter(getApplicationContext(), fonts,
@@ -1062,8 +1060,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             public void onClick(View view) {
                 e.c.a.k.b_2 colorDialogBuilder = e.c.a.k.b_2.n(context);
                 colorDialogBuilder.l("Choose color");
-                // -16777216 is 0xFF000000, opaque black as an ARGB int.
-                colorDialogBuilder.g(-16777216);
+                colorDialogBuilder.g(Color.BLACK);
                 colorDialogBuilder.m(e.c.a.c_2.c_3.FLOWER);
                 colorDialogBuilder.c(12);
                 colorDialogBuilder.j(new e.c.a.e_2() {
@@ -1093,18 +1090,18 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 if (selectedSticker.t()) {
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.x(selectedSticker);
                 }
-                stickerTimeOption.setVisibility(8);
+                stickerTimeOption.setVisibility(View.GONE);
                 StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                 editorView.q = false;
                 editorView.r = false;
                 editorView.invalidate();
-                findViewById(R.id.saveButton).setVisibility(0);
+                findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
             }
         });
         optionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                findViewById(R.id.textStickerOption).setVisibility(0);
+                findViewById(R.id.textStickerOption).setVisibility(View.VISIBLE);
             }
         });
         stickerOkButton.setOnClickListener(new View.OnClickListener() {
@@ -1136,14 +1133,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         item.setSticker(currentSticker);
                         StickerRegistry.items.add(item);
                     }
-                    stickerTimeOption.setVisibility(8);
+                    stickerTimeOption.setVisibility(View.GONE);
                     currentSticker.x(false);
                     StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                     editorView.q = false;
                     editorView.r = false;
                     editorView.invalidate();
                 }
-                findViewById(R.id.saveButton).setVisibility(0);
+                findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
             }
         });
         stickerDrawables.add(Integer.valueOf(R.drawable.love1));
@@ -1239,11 +1236,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             videoPreview = (GPUPlayerView) findViewById(R.id.videoPreview);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(videoPreview.getWidth(),
                     videoPreview.getHeight());
-            // CENTER_IN_PARENT
-            params.addRule(13, -1);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             EchoMirrorCamMakerMaker_MainActivity.stickerView.setLayoutParams(params);
-            // 9 = METADATA_KEY_DURATION
-            long duration = videoDuration = Long.parseLong(retriever.extractMetadata(9));
+            long duration = videoDuration = Long.parseLong(retriever.extractMetadata(
+                    MediaMetadataRetriever.METADATA_KEY_DURATION));
             try {
                 retriever.release();
             } catch (IOException e) {
@@ -1277,10 +1273,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             musicExoPlayer = new SimpleExoPlayer.Builder(this).build();
             audioPreviewPlayer = new SimpleExoPlayer.Builder(this).build();
             Context ctx = context;
-            videoPlayer.prepare(new s.a_2(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
-                    "app.example.echomirror.maker"))).a(videoUri));
+            videoPlayer.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(ctx, Util.getUserAgent(ctx,
+                    "app.example.echomirror.maker"))).createMediaSource(videoUri));
             startPlayback();
-            Log.d("VideoPlayerDuration", "" + videoPlayer.O());
+            Log.d("VideoPlayerDuration", "" + videoPlayer.getDuration());
             stickerTimeRange.r(0.0F, (int) videoDuration);
             stickerTimeRange.setOnRangeChangedListener(new OnRangeChangedListener() {
                 @Override
@@ -1314,7 +1310,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             StickerRegistry.items.remove(i);
                         }
                     }
-                    stickerTimeOption.setVisibility(8);
+                    stickerTimeOption.setVisibility(View.GONE);
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.invalidate();
                 }
 
@@ -1330,16 +1326,16 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 @Override
                 public void e(Sticker sticker) {
                     if (sticker instanceof TextSticker) {
-                        optionButton.setVisibility(0);
+                        optionButton.setVisibility(View.VISIBLE);
                     } else {
-                        optionButton.setVisibility(8);
+                        optionButton.setVisibility(View.GONE);
                     }
                     sticker.w(255);
                     StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                     editorView.q = true;
                     editorView.r = true;
                     selectedSticker = sticker;
-                    stickerTimeOption.setVisibility(0);
+                    stickerTimeOption.setVisibility(View.VISIBLE);
                     try {
                         // If the sticker's stored times throw, the range falls back to the whole
                         // video.
@@ -1362,17 +1358,17 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 @Override
                 public void h(Sticker sticker) {
                     if (sticker instanceof TextSticker) {
-                        optionButton.setVisibility(0);
+                        optionButton.setVisibility(View.VISIBLE);
                     } else {
-                        optionButton.setVisibility(8);
+                        optionButton.setVisibility(View.GONE);
                     }
-                    findViewById(R.id.saveButton).setVisibility(8);
+                    findViewById(R.id.saveButton).setVisibility(View.GONE);
                     sticker.w(255);
                     StickerView editorView = EchoMirrorCamMakerMaker_MainActivity.stickerView;
                     editorView.q = true;
                     editorView.r = true;
                     selectedSticker = editorView.getCurrentSticker();
-                    stickerTimeOption.setVisibility(0);
+                    stickerTimeOption.setVisibility(View.VISIBLE);
                     stickerTimeRange.q((int) videoPlayer.getCurrentPosition(), (int) videoDuration);
                     EchoMirrorCamMakerMaker_MainActivity.stickerView.invalidate();
                 }
@@ -1440,9 +1436,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     ImageView playPause;
                     int icon;
-                    if (videoPlayer.l()) {
+                    if (videoPlayer.getPlayWhenReady()) {
                         pausePlayback();
-                        findViewById(R.id.playButton).setVisibility(8);
+                        findViewById(R.id.playButton).setVisibility(View.GONE);
                         playPause = (ImageView) findViewById(R.id.play_pause_main);
                         icon = R.drawable.ic_play_edit;
                     } else {
@@ -1458,8 +1454,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             videoPlayer.addListener(new Player.EventListener() {
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // 4 = STATE_ENDED
-                    if (playbackState == 4 && !effectActive) {
+                    if (playbackState == Player.STATE_ENDED && !effectActive) {
                         pausePlayback();
                         videoPlayer.seekTo(0L);
                         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
@@ -1475,9 +1470,9 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     ImageView playPause;
                     int icon;
-                    if (videoPlayer.l()) {
+                    if (videoPlayer.getPlayWhenReady()) {
                         pausePlayback();
-                        findViewById(R.id.playButton).setVisibility(8);
+                        findViewById(R.id.playButton).setVisibility(View.GONE);
                         playPause = (ImageView) findViewById(R.id.play_pause_main);
                         icon = R.drawable.ic_play_edit;
                     } else {
@@ -1518,13 +1513,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    effectsContainer.setVisibility(0);
-                    pressHoldText.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    effectsContainer.setVisibility(View.VISIBLE);
+                    pressHoldText.setVisibility(View.VISIBLE);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     EffectListBuilder.build(activity, activity);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
-                    findViewById(R.id.textView2).setVisibility(0);
+                    findViewById(R.id.textView2).setVisibility(View.VISIBLE);
                 }
             });
             filterButton.setOnClickListener(new View.OnClickListener() {
@@ -1532,13 +1527,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    pressHoldText.setVisibility(0);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    pressHoldText.setVisibility(View.VISIBLE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     FilterListBuilder.build(activity, activity);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.FILTER);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             resolutionButton.setOnClickListener(new View.OnClickListener() {
@@ -1546,13 +1541,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    pressHoldText.setVisibility(0);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    pressHoldText.setVisibility(View.VISIBLE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     EchoMirrorCamMakerMaker_MainActivity activity = EchoMirrorCamMakerMaker_MainActivity.this;
                     RatioListBuilder.build(activity, activity);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             trimButton.setOnClickListener(new View.OnClickListener() {
@@ -1560,22 +1555,22 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(8);
-                    pressHoldText.setVisibility(0);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    pressHoldText.setVisibility(View.VISIBLE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     ListClearer.clear(EchoMirrorCamMakerMaker_MainActivity.this);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.TRIM);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             findViewById(R.id.btn_sticker).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     clearSelection();
-                    musicOption.setVisibility(8);
-                    effectsContainer.setVisibility(0);
+                    musicOption.setVisibility(View.GONE);
+                    effectsContainer.setVisibility(View.VISIBLE);
                     showStickerList();
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             findViewById(R.id.btn_textSticker).setOnClickListener(new View.OnClickListener() {
@@ -1601,7 +1596,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
-                            findViewById(R.id.saveButton).setVisibility(0);
+                            findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
                         }
                     });
                     doneButton.setOnClickListener(new View.OnClickListener() {
@@ -1616,7 +1611,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             textSticker.J(18.0F);
                             textSticker.H();
                             editorView.b(textSticker, 2);
-                            findViewById(R.id.saveButton).setVisibility(0);
+                            findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
                         }
                     });
                     dialog.show();
@@ -1627,11 +1622,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 public void onClick(View view) {
                     clearSelection();
                     view.setSelected(true);
-                    musicOption.setVisibility(0);
-                    pressHoldText.setVisibility(4);
-                    effectsContainer.setVisibility(8);
+                    musicOption.setVisibility(View.VISIBLE);
+                    pressHoldText.setVisibility(View.INVISIBLE);
+                    effectsContainer.setVisibility(View.GONE);
                     timeLineView.setMode(EchoMirrorCamMakerVideoTimeLine.EditMode.EFFECT);
-                    findViewById(R.id.textView2).setVisibility(8);
+                    findViewById(R.id.textView2).setVisibility(View.GONE);
                 }
             });
             musicButton.setOnClickListener(new View.OnClickListener() {
@@ -1654,14 +1649,14 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                             }
                             musicPlayer = null;
                         }
-                        musicExoPlayer.V(false);
+                        musicExoPlayer.setPlayWhenReady(false);
                         timeLineController.setSecondPlayer(null);
-                        musicVolumeBar.setVisibility(8);
-                        musicAddedOption.setVisibility(8);
-                        musicVolumeBar.setVisibility(8);
+                        musicVolumeBar.setVisibility(View.GONE);
+                        musicAddedOption.setVisibility(View.GONE);
+                        musicVolumeBar.setVisibility(View.GONE);
                         musicButton.setImageResource(R.drawable.ic_add_music_icon);
                         hasCustomAudio = false;
-                        Toast.makeText(ctx, "Custom Audio Removed", 0).show();
+                        Toast.makeText(ctx, "Custom Audio Removed", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -1672,13 +1667,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         }
         if (hasCustomAudio) {
             musicButton.setImageResource(R.drawable.ic_music_list);
-            musicVolumeBar.setVisibility(0);
-            videoVolumeBar.setVisibility(0);
+            musicVolumeBar.setVisibility(View.VISIBLE);
+            videoVolumeBar.setVisibility(View.VISIBLE);
         } else {
             musicButton.setImageResource(R.drawable.ic_add_music_icon);
-            musicVolumeBar.setVisibility(8);
+            musicVolumeBar.setVisibility(View.GONE);
         }
-        pressHoldText.setVisibility(0);
+        pressHoldText.setVisibility(View.VISIBLE);
         effectButton.setSelected(true);
         // The immediate call finds topWidth still 0. The delayed one repeats it after layout has
         // had a chance to run.
@@ -1696,13 +1691,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Dialog dialog = exitDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
         }
-        ThumbnailLoader clip = mainClip;
-        if (clip != null) {
-            clip.stop();
+        if (mainClip != null) {
+            mainClip.stop();
         }
         if (videoPlayer != null) {
             videoPlayer.release();
@@ -1781,7 +1774,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         addEffectToList();
         if (startedByEffect) {
             pausePlayback();
-            findViewById(R.id.playButton).setVisibility(8);
+            findViewById(R.id.playButton).setVisibility(View.GONE);
         }
         effectType = 0;
         effectActive = false;
@@ -1802,7 +1795,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         } catch (Exception e) {
             path = item.id;
         }
-        audioPreviewPlayer.V(false);
+        audioPreviewPlayer.setPlayWhenReady(false);
         isAudioPanelOpen = false;
         closeAudioFragment();
         if ("library".equals(item.origin)) {
@@ -1811,7 +1804,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         }
         musicPath = Environment.getExternalStorageDirectory() + "/echomirrorVideoAudioLib/" + System.currentTimeMillis()
                 + "_merged_music.m4a";
-        pleaseWaitView.setVisibility(0);
+        pleaseWaitView.setVisibility(View.VISIBLE);
         MediaPlayer player = musicPlayer = new MediaPlayer();
         try {
             player.setDataSource(context, Uri.parse(path));
@@ -1824,22 +1817,20 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             Log.d("VideoPlayerException", "" + e);
             player.release();
             musicPlayer = null;
-            pleaseWaitView.setVisibility(8);
+            pleaseWaitView.setVisibility(View.GONE);
             return;
         }
         hasCustomAudio = true;
         musicButton.setImageResource(R.drawable.ic_music_list);
-        musicAddedOption.setVisibility(0);
-        musicVolumeBar.setVisibility(0);
-        videoVolumeBar.setVisibility(0);
+        musicAddedOption.setVisibility(View.VISIBLE);
+        musicVolumeBar.setVisibility(View.VISIBLE);
+        videoVolumeBar.setVisibility(View.VISIBLE);
         videoPlayer.seekTo(mediaList.get(0).getSize());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
-        MediaPlayer music = musicPlayer;
-        float volume = this.musicVolume;
-        music.setVolume(volume, volume);
+        musicPlayer.setVolume(musicVolume, musicVolume);
         startPlayback();
-        pleaseWaitView.setVisibility(8);
+        pleaseWaitView.setVisibility(View.GONE);
         downloadProgress.setProgress(100);
     }
 
@@ -1852,8 +1843,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
 
     public void closeAudioFragment() {
         pausePlayback();
-        audioPreviewPlayer.V(false);
-        findViewById(R.id.fragmentAudio).setVisibility(8);
+        audioPreviewPlayer.setPlayWhenReady(false);
+        findViewById(R.id.fragmentAudio).setVisibility(View.GONE);
     }
 
     @Override
@@ -1868,11 +1859,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     @Override
     public void onEffectPick(int effect) {
-        if (videoPlayer.l()) {
+        if (videoPlayer.getPlayWhenReady()) {
             startedByEffect = false;
         } else {
-            // 4 = STATE_ENDED
-            if (videoPlayer.e() == 4) {
+            if (videoPlayer.getPlaybackState() == Player.STATE_ENDED) {
                 videoPlayer.seekTo(mediaList.get(0).getSize());
             }
             startPlayback();
@@ -1916,20 +1906,17 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             }
         }
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_play_edit);
-        SimpleExoPlayer video = videoPlayer;
-        if (video != null) {
-            video.V(false);
+        if (videoPlayer != null) {
+            videoPlayer.setPlayWhenReady(false);
         }
-        SimpleExoPlayer music = musicExoPlayer;
-        if (music != null) {
-            music.V(false);
+        if (musicExoPlayer != null) {
+            musicExoPlayer.setPlayWhenReady(false);
         }
-        MediaPlayer player = musicPlayer;
-        if (player != null) {
-            player.pause();
+        if (musicPlayer != null) {
+            musicPlayer.pause();
             musicPlayer.seekTo((int) videoPlayer.getCurrentPosition());
         }
-        findViewById(R.id.playButton).setVisibility(8);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
     }
 
     /**
@@ -1939,14 +1926,11 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     @Override
     public void onCancel() {
         if (this.usedEffects.size() != 0) {
-            SimpleExoPlayer player = videoPlayer;
-            List<FrameSegment> effects = this.usedEffects;
-            player.seekTo(effects.get(effects.size() - 1).getStartTime());
-            List<FrameSegment> remaining = this.usedEffects;
-            remaining.remove(remaining.size() - 1);
+            videoPlayer.seekTo(usedEffects.get(usedEffects.size() - 1).getStartTime());
+            usedEffects.remove(usedEffects.size() - 1);
             timeLine.setCurrentTime(videoPlayer.getCurrentPosition());
         } else {
-            Toast.makeText(context, "undo list empty", 0).show();
+            Toast.makeText(context, "undo list empty", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1966,8 +1950,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 timeHandler.postDelayed(this.timeUpdater, 100L);
             }
         }
-        findViewById(R.id.playButton).setVisibility(8);
-        videoPlayer.V(true);
+        findViewById(R.id.playButton).setVisibility(View.GONE);
+        videoPlayer.setPlayWhenReady(true);
         ((ImageView) findViewById(R.id.play_pause_main)).setImageResource(R.drawable.ic_paue_main);
         MediaPlayer player = musicPlayer;
         if (player != null) {
@@ -1992,7 +1976,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         public void onDownloaded(String path) {
             // Clearing the flag lets openMusic open the audio picker again.
             isDownloading = false;
-            findViewById(R.id.downloadAudioLoadingView).setVisibility(8);
+            findViewById(R.id.downloadAudioLoadingView).setVisibility(View.GONE);
             String root = Environment.getExternalStorageDirectory().toString();
             File folder = new File(root + "/echomirrorVideoAudioLib/");
             musicPath = new File(folder, System.currentTimeMillis() + "_merged_.mp3").getAbsolutePath();
@@ -2030,9 +2014,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
     class ProgressHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
-            int what = message.what;
             // Preview sync runs only for message 1 and never while isSaving is set.
-            if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.l()) {
+            if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.getPlayWhenReady()) {
                 // Playback is kept inside the trim window of the first clip. It jumps forward to
                 // the start and pauses once past the end.
                 if (videoPlayer.getCurrentPosition() < mediaList.get(0).getSize()) {
@@ -2040,7 +2023,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 }
                 if (videoPlayer.getCurrentPosition() > mediaList.get(0).getStartMs()) {
                     pausePlayback();
-                    findViewById(R.id.playButton).setVisibility(8);
+                    findViewById(R.id.playButton).setVisibility(View.GONE);
                 }
                 timeLine.setCurrentTime(videoPlayer.getCurrentPosition());
                 // While an effect is held, the live effect is drawn and the temporary segment's
@@ -2055,16 +2038,15 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             if (message.what == 3) {
                 // After saving stops, the saving view is hidden once and the ticker switches back
                 // to message 1.
-                if (!isSaving && findViewById(R.id.saveLoadingView).getVisibility() == 0) {
-                    findViewById(R.id.saveLoadingView).setVisibility(8);
+                if (!isSaving && findViewById(R.id.saveLoadingView).getVisibility() == View.VISIBLE) {
+                    findViewById(R.id.saveLoadingView).setVisibility(View.GONE);
                     progressTicker.setWhat(1);
                 }
                 if (isSaving) {
-                    int percent = savingProgress;
                     // stepCount is 1 during rendering and 2 during the ffmpeg pass, so the text
                     // reads like "42% (2/2)".
                     String suffix = "% (" + stepCount + "/2)";
-                    progressText.setText(percent + suffix);
+                    progressText.setText(savingProgress + suffix);
                     savingSeekBar.setProgress(savingProgress);
                 }
             }
