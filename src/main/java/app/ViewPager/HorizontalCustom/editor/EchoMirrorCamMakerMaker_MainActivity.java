@@ -441,7 +441,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         videoComposer.M(filter);
         // The output is trimmed to the first clip's start and end, so mediaList must not be empty
         // here.
-        videoComposer.V(mediaList.get(0).getSize(), mediaList.get(0).getStartMs());
+        videoComposer.V(mediaList.get(0).getTrimStartMs(), mediaList.get(0).getTrimEndMs());
         videoComposer.Q(new g_2.c_2() {
             @Override
             public void a(long time) {
@@ -785,10 +785,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         musicVolumeBar.setVisibility(View.VISIBLE);
         videoVolumeBar.setVisibility(View.VISIBLE);
         timeLineController.setSecondPlayer(musicExoPlayer);
-        videoPlayer.seekTo(mediaList.get(0).getSize());
+        videoPlayer.seekTo(mediaList.get(0).getTrimStartMs());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
-        musicExoPlayer.seekTo(mediaList.get(0).getSize());
+        musicExoPlayer.seekTo(mediaList.get(0).getTrimStartMs());
         musicExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
         musicExoPlayer.setVolume(musicVolume);
         startPlayback();
@@ -921,7 +921,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      */
     String addStickerOverlays(List<String> args) {
         int inputIndex = Collections.frequency(args, "-i");
-        long trimStart = mediaList.get(0).getSize();
+        long trimStart = mediaList.get(0).getTrimStartMs();
         String video = "0:v";
         StringBuilder graph = new StringBuilder();
         for (StickerItem item : StickerRegistry.items) {
@@ -1250,10 +1250,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             ThumbnailLoader clip = new ThumbnailLoader(context, UUID.randomUUID().toString());
             clip.setTimeLine(timeLineView);
             clip.setUri(videoUri);
-            clip.setSize(0L);
-            clip.setStepMs(0L);
-            clip.setStartMs(videoDuration);
-            clip.setEndMs(videoDuration);
+            clip.setTrimStartMs(0L);
+            clip.setOffsetMs(0L);
+            clip.setTrimEndMs(videoDuration);
+            clip.setDurationMs(videoDuration);
             clip.setBitmap(createThumbnail(firstFrame));
             clip.begin();
             mainClip = clip;
@@ -1825,7 +1825,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
         musicAddedOption.setVisibility(View.VISIBLE);
         musicVolumeBar.setVisibility(View.VISIBLE);
         videoVolumeBar.setVisibility(View.VISIBLE);
-        videoPlayer.seekTo(mediaList.get(0).getSize());
+        videoPlayer.seekTo(mediaList.get(0).getTrimStartMs());
         videoPlayer.setVolume(videoVolume);
         Log.d("TestPrepareVoluem", "VolumeSet");
         musicPlayer.setVolume(musicVolume, musicVolume);
@@ -1863,7 +1863,7 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             startedByEffect = false;
         } else {
             if (videoPlayer.getPlaybackState() == Player.STATE_ENDED) {
-                videoPlayer.seekTo(mediaList.get(0).getSize());
+                videoPlayer.seekTo(mediaList.get(0).getTrimStartMs());
             }
             startPlayback();
             startedByEffect = true;
@@ -1939,8 +1939,8 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
      * updater is removed before reposting so only one copy runs.
      */
     public void startPlayback() {
-        if (videoPlayer.getCurrentPosition() > mediaList.get(0).getStartMs()) {
-            seekTo(mediaList.get(0).getSize());
+        if (videoPlayer.getCurrentPosition() > mediaList.get(0).getTrimEndMs()) {
+            seekTo(mediaList.get(0).getTrimStartMs());
         }
         Handler handler = timeHandler;
         if (handler != null) {
@@ -2018,10 +2018,10 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
             if (videoPlayer != null && message.what == 1 && !isSaving && videoPlayer.getPlayWhenReady()) {
                 // Playback is kept inside the trim window of the first clip. It jumps forward to
                 // the start and pauses once past the end.
-                if (videoPlayer.getCurrentPosition() < mediaList.get(0).getSize()) {
-                    videoPlayer.seekTo(mediaList.get(0).getSize());
+                if (videoPlayer.getCurrentPosition() < mediaList.get(0).getTrimStartMs()) {
+                    videoPlayer.seekTo(mediaList.get(0).getTrimStartMs());
                 }
-                if (videoPlayer.getCurrentPosition() > mediaList.get(0).getStartMs()) {
+                if (videoPlayer.getCurrentPosition() > mediaList.get(0).getTrimEndMs()) {
                     pausePlayback();
                     findViewById(R.id.playButton).setVisibility(View.GONE);
                 }

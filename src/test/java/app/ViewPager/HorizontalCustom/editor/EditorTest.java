@@ -267,14 +267,14 @@ public class EditorTest {
         touch(timeLine, MotionEvent.ACTION_DOWN, startX);
         touch(timeLine, MotionEvent.ACTION_MOVE, startX + 2000 * pxPerMs);
         touch(timeLine, MotionEvent.ACTION_UP, startX + 2000 * pxPerMs);
-        assertEquals(1000, editor.mainClip.getSize());
+        assertEquals(1000, editor.mainClip.getTrimStartMs());
         // end handle dragged 2 s left: it stops 3 s after the start
         float endX = startX + 4000 * pxPerMs;
         timeLine.draw(new Canvas(Bitmap.createBitmap(timeLine.getWidth(), timeLine.getHeight(), Bitmap.Config.ARGB_8888)));
         touch(timeLine, MotionEvent.ACTION_DOWN, endX);
         touch(timeLine, MotionEvent.ACTION_MOVE, endX - 2000 * pxPerMs);
         touch(timeLine, MotionEvent.ACTION_UP, endX - 2000 * pxPerMs);
-        assertEquals(4000, editor.mainClip.getStartMs());
+        assertEquals(4000, editor.mainClip.getTrimEndMs());
         assertEquals("00:03", ((TextView) editor.findViewById(R.id.endtTime)).getText().toString());
         // playback from before the trim start is moved into it
         editor.seekTo(0);

@@ -29,9 +29,9 @@ import java.util.List;
 
 /**
  * Scrolling timeline. The playhead time currentTime sits at the horizontal center, and
- * VIEW_DURATION milliseconds span the full width. The first media item's trim range, getSize to
- * getStartMs, bounds scrolling and flings. mediaList must hold at least one item before the first
- * draw or touch.
+ * VIEW_DURATION milliseconds span the full width. The first media item's trim range, getTrimStartMs
+ * to getTrimEndMs, bounds scrolling and flings. mediaList must hold at least one item before the
+ * first draw or touch.
  */
 public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
     private static final String TAG = "CheckTouch";
@@ -99,16 +99,14 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
     }
     /**
      * Tiles the clip's thumbnails from its left edge and shades what lies outside the trim range.
-     * Here getStepMs places the clip on the timeline, getEndMs is its length, and getSize and
-     * getStartMs are the trim start and end.
      */
     private void drawClipThumbnails(Canvas canvas, ThumbnailLoader media) {
         long startTime = currentTime - (long) VIEW_DURATION / 2;
-        long clipStartTime = media.getStepMs() - startTime;
-        long clipEndTime = media.getEndMs() + clipStartTime;
-        long trimStartTime = media.getStepMs() + media.getSize() - startTime;
+        long clipStartTime = media.getOffsetMs() - startTime;
+        long clipEndTime = media.getDurationMs() + clipStartTime;
+        long trimStartTime = media.getOffsetMs() + media.getTrimStartMs() - startTime;
 
-        long trimEndTime = media.getStepMs() + media.getStartMs() - startTime;
+        long trimEndTime = media.getOffsetMs() + media.getTrimEndMs() - startTime;
 
         float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
 
@@ -186,21 +184,21 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         long easeInStartTime = filter.getStartTime() - startTime;
         long easeInEndTime = filter.getEndTime() - startTime;
 
-        long easeOutStartTime = mediaList.get(0).getSize() - startTime;
-        long easeOutEndTime = mediaList.get(0).getStartMs() - startTime;
+        long easeOutStartTime = mediaList.get(0).getTrimStartMs() - startTime;
+        long easeOutEndTime = mediaList.get(0).getTrimEndMs() - startTime;
 
         // The filter ends before the trim start.
-        if (mediaList.get(0).getSize() > filter.getEndTime()) {
+        if (mediaList.get(0).getTrimStartMs() > filter.getEndTime()) {
             return;
         }
         // The filter starts after the trim end.
-        if (mediaList.get(0).getStartMs() < filter.getStartTime()) {
+        if (mediaList.get(0).getTrimEndMs() < filter.getStartTime()) {
             return;
         }
-        if (mediaList.get(0).getSize() > filter.getStartTime() && mediaList.get(0).getSize() < filter.getEndTime()) {
+        if (mediaList.get(0).getTrimStartMs() > filter.getStartTime() && mediaList.get(0).getTrimStartMs() < filter.getEndTime()) {
             easeInStartTime = easeOutStartTime;
         }
-        if (mediaList.get(0).getStartMs() > filter.getStartTime() && mediaList.get(0).getStartMs() < filter.getEndTime()) {
+        if (mediaList.get(0).getTrimEndMs() > filter.getStartTime() && mediaList.get(0).getTrimEndMs() < filter.getEndTime()) {
             easeInEndTime = easeOutEndTime;
         }
         float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
@@ -271,7 +269,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
 
         float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
 
-            int trimStartPosition = (int) ((key.getStepMs() + key.getSize() - startTime) / timePerPx);
+            int trimStartPosition = (int) ((key.getOffsetMs() + key.getTrimStartMs() - startTime) / timePerPx);
             int start = (trimStartPosition - (int) (viewHeight*0.02));
             // The hit area reaches 20 px right of trim start, and 20 px plus 2% of the view height
             // to its left.
@@ -286,7 +284,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         paint.setColor(Color.WHITE);
         paint.setAlpha(255);
 
-        int trimEndPosition = (int) (((key.getStepMs() + key.getStartMs()) - startTime) / timePerPx);
+        int trimEndPosition = (int) (((key.getOffsetMs() + key.getTrimEndMs()) - startTime) / timePerPx);
         // The end handle reaches 20% of the view height minus 5 px past trim end. At 200 px tall
         // that is 35 px.
         int end = trimEndPosition+ (int)(viewHeight*0.2);
@@ -311,7 +309,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
 
     // thin bars along the top and bottom edge of the trimmed range
     private void clipBackground(Canvas canvas, ThumbnailLoader key, long startTime, float timePerPx, int end) {
-        int trimStartPosition = (int) (((key.getStepMs() + key.getSize()) - startTime) / timePerPx);
+        int trimStartPosition = (int) (((key.getOffsetMs() + key.getTrimStartMs()) - startTime) / timePerPx);
         RectF clipTop = new RectF(trimStartPosition,verticalOffset+paddingPx, end - 35, (verticalOffset+paddingPx)+3);
         RectF clipBottom = new RectF(trimStartPosition, (viewHeight-paddingPx)-3, end - 35, viewHeight-paddingPx);
         drawGradientRect(canvas, clipTop, Color.rgb(255, 0, 0));
@@ -361,11 +359,11 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         if (mode == EditMode.TRIM) {
             if (startHandleRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMSTART;
-                trimStartValue = mediaList.get(selectedIndex).getSize();
+                trimStartValue = mediaList.get(selectedIndex).getTrimStartMs();
 
             } else if (endHandleRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMEND;
-                trimStartValue = mediaList.get(selectedIndex).getStartMs();
+                trimStartValue = mediaList.get(selectedIndex).getTrimEndMs();
 
             }
         }
@@ -452,14 +450,14 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                                         EchoMirrorCamMakerMaker_MainActivity.timeLineFlinging = false;
                                     }
                                     // Clamps to the trim range and ends the fling at either bound.
-                                    if (currentTime < mediaList.get(0).getSize()) {
-                                        currentTime = mediaList.get(0).getSize();
+                                    if (currentTime < mediaList.get(0).getTrimStartMs()) {
+                                        currentTime = mediaList.get(0).getTrimStartMs();
                                         scrollTimer.cancel();
                                         onFinish();
                                     }
-                                    if (currentTime>mediaList.get(0).getStartMs()) {
+                                    if (currentTime>mediaList.get(0).getTrimEndMs()) {
 
-                                        currentTime = mediaList.get(0).getStartMs();
+                                        currentTime = mediaList.get(0).getTrimEndMs();
                                         scrollTimer.cancel();
                                         onFinish();
                                     }
@@ -494,12 +492,12 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
             // ms, and the result is clamped to the trim range.
             long scrolledTime = scrollBaseTime - (long) (timePerPx * (x - touchDownPoint.x));
             currentTime = scrolledTime;
-            if (scrolledTime < mediaList.get(0).getSize()) {
-                currentTime = mediaList.get(0).getSize();
+            if (scrolledTime < mediaList.get(0).getTrimStartMs()) {
+                currentTime = mediaList.get(0).getTrimStartMs();
             }
-            if (scrolledTime > mediaList.get(0).getStartMs()) {
+            if (scrolledTime > mediaList.get(0).getTrimEndMs()) {
 
-                currentTime = mediaList.get(0).getStartMs();
+                currentTime = mediaList.get(0).getTrimEndMs();
             }
         } else if (touchState == TouchState.TRIMSTART) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
@@ -510,44 +508,44 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
                 newStart = 0;
             }
             long minEnd =newStart+ 3000;
-            long trimEnd = mediaList.get(selectedIndex).getStartMs();
+            long trimEnd = mediaList.get(selectedIndex).getTrimEndMs();
             if (minEnd > trimEnd) {
-                newStart = mediaList.get(selectedIndex).getStartMs()-3000;
+                newStart = mediaList.get(selectedIndex).getTrimEndMs()-3000;
             }
-            mediaList.get(selectedIndex).setSize(newStart);
+            mediaList.get(selectedIndex).setTrimStartMs(newStart);
 
         } else if (touchState == TouchState.TRIMEND) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
             long newEnd = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
             // The end is capped at the clip length, then pushed to at least start + 3000. When
             // both apply, the minimum gap wins.
-            if (newEnd > mediaList.get(selectedIndex).getEndMs()) {
-                newEnd = mediaList.get(selectedIndex).getEndMs();
+            if (newEnd > mediaList.get(selectedIndex).getDurationMs()) {
+                newEnd = mediaList.get(selectedIndex).getDurationMs();
             }
-            long minEnd =mediaList.get(selectedIndex).getSize()+ 3000;
+            long minEnd =mediaList.get(selectedIndex).getTrimStartMs()+ 3000;
             if (minEnd > newEnd) {
-                newEnd = mediaList.get(selectedIndex).getSize()+ 3000;
+                newEnd = mediaList.get(selectedIndex).getTrimStartMs()+ 3000;
             }
-            mediaList.get(selectedIndex).setStartMs(newEnd);
+            mediaList.get(selectedIndex).setTrimEndMs(newEnd);
 
         } else if (touchState == TouchState.STARTTIME) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
             long newTime = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
-            int start = (int) mediaList.get(0).getSize();
+            int start = (int) mediaList.get(0).getTrimStartMs();
             Log.d("CheckLogTrimTime-->j", newTime<start?start+"":newTime+"");
             Log.d("CheckLogTrimTime-->j2", newTime+"");
         } else if (touchState == TouchState.ENDTIME) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
             long newTime = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
-            if (newTime > mediaList.get(selectedIndex).getEndMs()) {
-                newTime = mediaList.get(selectedIndex).getEndMs();
+            if (newTime > mediaList.get(selectedIndex).getDurationMs()) {
+                newTime = mediaList.get(selectedIndex).getDurationMs();
             }
             Log.d("CheckLogTrimTime-->j3", newTime+"");
         }
 
         Log.d(TAG, "setOnViewTouchedListener");
         // Reported after every move, including plain scrolls.
-        callback.onRangeChanged(mediaList.get(0).getSize(), mediaList.get(0).getStartMs());
+        callback.onRangeChanged(mediaList.get(0).getTrimStartMs(), mediaList.get(0).getTrimEndMs());
     }
 
     public void setGlitchCamEditorFilterUsedList(List<FrameSegment> filterUsedList) {

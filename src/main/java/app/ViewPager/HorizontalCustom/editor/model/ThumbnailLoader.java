@@ -21,18 +21,18 @@ import java.util.List;
 
 /**
  * Builds 200 x 200 thumbnails of the video given to setUri, in a background AsyncTask. The setters
- * return this for chaining and must run before begin(), because the task reads uri and endMs only
- * when it runs.
+ * return this for chaining and must run before begin(), because the task reads uri and durationMs
+ * only when it runs.
  */
 public class ThumbnailLoader {
     public boolean running = true;
     private final Context context;
-    private long startMs;
-    private long endMs;
+    private long trimEndMs;
+    private long durationMs;
 
     private Uri uri;
-    private long stepMs;
-    private long size;
+    private long offsetMs;
+    private long trimStartMs;
     ThumbnailTask task;
     List<Bitmap> thumbnails = new ArrayList<>();
 
@@ -62,12 +62,12 @@ public class ThumbnailLoader {
         }
     }
 
-    public long getStartMs() {
-        return startMs;
+    public long getTrimEndMs() {
+        return trimEndMs;
     }
 
-    public long getEndMs() {
-        return endMs;
+    public long getDurationMs() {
+        return durationMs;
     }
 
     public Uri getUri() {
@@ -116,9 +116,9 @@ public class ThumbnailLoader {
                 List<Bitmap> newthumbnails = new ArrayList<>();
                 canvas.drawRect(new Rect(0, 0, width, height), p);
                 // The counter is in milliseconds, and getFrameAtTime takes microseconds, hence the
-                // * 1000 below. With step 1500 and endMs 4000, frames are taken at 0, 1500 and
+                // * 1000 below. With step 1500 and durationMs 4000, frames are taken at 0, 1500 and
                 // 3000.
-                for (long timeUs = 0; timeUs <= getEndMs(); timeUs += step) {
+                for (long timeMs = 0; timeMs <= getDurationMs(); timeMs += step) {
 
                     try {
                         if (!running) {
@@ -127,7 +127,7 @@ public class ThumbnailLoader {
                         }
 
                         System.gc();
-                        frame = cropSquare(mmr.getFrameAtTime(timeUs * 1000));
+                        frame = cropSquare(mmr.getFrameAtTime(timeMs * 1000));
                         p.setColor(Color.WHITE);
 
                         originFrameWidth = (float) frame.getWidth();
@@ -202,23 +202,23 @@ public class ThumbnailLoader {
     }
 
 
-    public ThumbnailLoader setStartMs(long startMs) {
-        this.startMs = startMs;
+    public ThumbnailLoader setTrimEndMs(long trimEndMs) {
+        this.trimEndMs = trimEndMs;
         return this;
     }
 
-    public ThumbnailLoader setEndMs(long endMs) {
-        this.endMs = endMs;
+    public ThumbnailLoader setDurationMs(long durationMs) {
+        this.durationMs = durationMs;
         return this;
     }
 
-    public ThumbnailLoader setStepMs(long stepMs) {
-        this.stepMs = stepMs;
+    public ThumbnailLoader setOffsetMs(long offsetMs) {
+        this.offsetMs = offsetMs;
         return this;
     }
 
-    public ThumbnailLoader setSize(long size) {
-        this.size = size;
+    public ThumbnailLoader setTrimStartMs(long trimStartMs) {
+        this.trimStartMs = trimStartMs;
         return this;
     }
 
@@ -227,12 +227,12 @@ public class ThumbnailLoader {
         return this;
     }
 
-    public long getStepMs() {
-        return stepMs;
+    public long getOffsetMs() {
+        return offsetMs;
     }
 
-    public long getSize() {
-        return size;
+    public long getTrimStartMs() {
+        return trimStartMs;
     }
 
 
