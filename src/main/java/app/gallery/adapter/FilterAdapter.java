@@ -44,8 +44,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHold
     }
 
     // Scales the bitmap down to a single pixel to get its average colour
-    public static int averageColor(Bitmap bitmap2) {
-        Bitmap picture = Bitmap.createScaledBitmap(bitmap2, 1, 1, true);
+    public static int averageColor(Bitmap bitmap) {
+        Bitmap picture = Bitmap.createScaledBitmap(bitmap, 1, 1, true);
         int colour = picture.getPixel(0, 0);
         // Only the 1x1 copy is recycled, after its pixel is read.
         picture.recycle();

@@ -201,10 +201,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
         final int position;
         final String path;
 
-        PhotoMoreListener(PhotoAdapter photoAdapter, int i, String str) {
-            this.adapter = photoAdapter;
-            this.position = i;
-            this.path = str;
+        PhotoMoreListener(PhotoAdapter adapter, int position, String path) {
+            this.adapter = adapter;
+            this.position = position;
+            this.path = path;
         }
 
         public void onClick(View view) {

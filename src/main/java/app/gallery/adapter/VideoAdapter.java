@@ -145,11 +145,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
                         if (listener.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             new VideoFileManager(activity, new ResultCallback() {
                                 @Override
-                                public void onResult(Boolean isTrue) {
+                                public void onResult(Boolean isDeleted) {
                                     // The entry leaves the list only after VideoFileManager
                                     // reports a successful delete. The listener then receives the
                                     // shortened list.
-                                    if (isTrue) {
+                                    if (isDeleted) {
                                         Log.e("myCreationAdaptor", "isDeleted: " + items.remove(position).getPath());
                                         listener.onVideosChanged(items);
                                         notifyDataSetChanged();

@@ -35,7 +35,7 @@ public class PhotoFragment extends Fragment {
     private TextView emptyTitle;
     private ImageView emptyIcon;
     TextView selectHint;
-    String myvideopath;
+    String lastPhotoPath;
     private ArrayList<File> photoFiles = new ArrayList<>();
     private ArrayList<String> photoPath = new ArrayList<>();
     private ArrayList<PhotoItem> photoList;
@@ -126,22 +126,21 @@ public class PhotoFragment extends Fragment {
             file.mkdirs();
         }
 
-        File file2 = new File(file, getResources().getString(R.string.namevideo) + System.currentTimeMillis() + ".jpg");
         this.emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
         this.emptyTitle = (TextView) view.findViewById(R.id.emptyState_title);
         this.emptyIcon = (ImageView) view.findViewById(R.id.emptyState_icon);
         selectHint.setText("Long press to select");
         this.emptyTitle.setText("No photos created!");
         this.emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
-        // collectPhotos fills photoFiles, photoPath and myvideopath as side effects; its return
+        // collectPhotos fills photoFiles, photoPath and lastPhotoPath as side effects; its return
         // value is not used.
         if (file.exists()) {
             collectPhotos(file);
         }
         photoList = new ArrayList<>();
         photoList.clear();
-        // myvideopath is set only when at least one .jpg was found, so this means "any photos".
-        if (myvideopath != null && !myvideopath.isEmpty()) {
+        // lastPhotoPath is set only when at least one .jpg was found, so this means "any photos".
+        if (lastPhotoPath != null && !lastPhotoPath.isEmpty()) {
             // Newest files first
             Collections.sort(photoFiles, new Comparator<File>() {
                 @Override
@@ -163,9 +162,9 @@ public class PhotoFragment extends Fragment {
 
             for (int i = 0; i < photoFiles.size(); i++) {
 
-                PhotoItem videoModel = new PhotoItem();
-                videoModel.setPath(photoFiles.get(i).getAbsolutePath());
-                photoList.add(videoModel);
+                PhotoItem photoItem = new PhotoItem();
+                photoItem.setPath(photoFiles.get(i).getAbsolutePath());
+                photoList.add(photoItem);
             }
         }
 
@@ -176,7 +175,7 @@ public class PhotoFragment extends Fragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         this.adapter = new PhotoAdapter(getActivity(), photoList, new CreationListener() {
             @Override
-            public boolean hasPermission(String str) {
+            public boolean hasPermission(String permission) {
                 return true;
             }
 
@@ -222,23 +221,23 @@ public class PhotoFragment extends Fragment {
 
     /**
      * Recursive walk that keeps files ending in lowercase .jpg. endsWith is case-sensitive, so
-     * .JPG is skipped. myvideopath ends as the last match found.
+     * .JPG is skipped. lastPhotoPath ends as the last match found.
      */
     private ArrayList<File> collectPhotos(File file) {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = file.listFiles();
 
-        int l2 = files == null ? 0 : files.length;
-        if (l2 > 0) {
-            for (int i = 0; i < l2; i++) {
-                File file1 = files[i];
-                if (file1.isDirectory()) {
-                    inFiles.addAll(collectPhotos(file1));
-                } else if (file1.getName().endsWith(".jpg")) {
-                    inFiles.add(file1);
-                    photoFiles.add(file1);
-                    photoPath.add(file1.getAbsolutePath());
-                    myvideopath = file1.getAbsolutePath();
+        int count = files == null ? 0 : files.length;
+        if (count > 0) {
+            for (int i = 0; i < count; i++) {
+                File child = files[i];
+                if (child.isDirectory()) {
+                    inFiles.addAll(collectPhotos(child));
+                } else if (child.getName().endsWith(".jpg")) {
+                    inFiles.add(child);
+                    photoFiles.add(child);
+                    photoPath.add(child.getAbsolutePath());
+                    lastPhotoPath = child.getAbsolutePath();
 
                 }
             }

@@ -40,7 +40,7 @@ public class VideoFragment extends Fragment {
     private TextView emptyTitle;
     private ImageView emptyIcon;
     TextView selectHint;
-    String myvideopath;
+    String lastVideoPath;
     private ArrayList<VideoItem> videoModels;
     Activity activity = getActivity();
     private ArrayList<File> videoFiles = new ArrayList<>();
@@ -140,7 +140,6 @@ public class VideoFragment extends Fragment {
             file.mkdirs();
         }
 
-        File file2 = new File(file, getResources().getString(R.string.namevideo) + System.currentTimeMillis() + ".mp4");
         this.emptyLayout = (ConstraintLayout) view.findViewById(R.id.NocreationText);
         this.emptyTitle = (TextView) view.findViewById(R.id.emptyState_title);
         this.emptyIcon = (ImageView) view.findViewById(R.id.emptyState_icon);
@@ -149,14 +148,14 @@ public class VideoFragment extends Fragment {
         this.emptyIcon.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_empty_creation));
         Log.e("Videopath", "" + file);
         if (file.exists()) {
-            // collectVideos fills videoFiles, videoPath and myvideopath as side effects; its
+            // collectVideos fills videoFiles, videoPath and lastVideoPath as side effects; its
             // return value is not used.
             collectVideos(file);
         }
         videoModels = new ArrayList<>();
         videoModels.clear();
-        // myvideopath is set only when at least one .mp4 was found, so this means "any videos".
-        if (myvideopath != null && !myvideopath.isEmpty()) {
+        // lastVideoPath is set only when at least one .mp4 was found, so this means "any videos".
+        if (lastVideoPath != null && !lastVideoPath.isEmpty()) {
             // Newest files first
             Collections.sort(videoFiles, new Comparator<File>() {
                 @Override
@@ -211,7 +210,7 @@ public class VideoFragment extends Fragment {
         recyclerView.addItemDecoration(new SpacingItemDecoration(getContext(), R.dimen.rec_dimen));
         this.adapter = new VideoAdapter(getActivity(), videoModels, new CreationListener() {
             @Override
-            public boolean hasPermission(String str) {
+            public boolean hasPermission(String permission) {
                 return true;
             }
 
@@ -258,23 +257,23 @@ public class VideoFragment extends Fragment {
 
     /**
      * Recursive walk that keeps files ending in lowercase .mp4. endsWith is case-sensitive, so
-     * .MP4 is skipped. myvideopath ends as the last match found.
+     * .MP4 is skipped. lastVideoPath ends as the last match found.
      */
     private ArrayList<File> collectVideos(File file) {
         ArrayList<File> inFiles = new ArrayList<File>();
         File[] files = file.listFiles();
 
-        int l2 = files == null ? 0 : files.length;
-        if (l2 > 0) {
-            for (int i = 0; i < l2; i++) {
-                File file1 = files[i];
-                if (file1.isDirectory()) {
-                    inFiles.addAll(collectVideos(file1));
-                } else if (file1.getName().endsWith(".mp4")) {
-                    inFiles.add(file1);
-                    videoFiles.add(file1);
-                    videoPath.add(file1.getAbsolutePath());
-                    myvideopath = file1.getAbsolutePath();
+        int count = files == null ? 0 : files.length;
+        if (count > 0) {
+            for (int i = 0; i < count; i++) {
+                File child = files[i];
+                if (child.isDirectory()) {
+                    inFiles.addAll(collectVideos(child));
+                } else if (child.getName().endsWith(".mp4")) {
+                    inFiles.add(child);
+                    videoFiles.add(child);
+                    videoPath.add(child.getAbsolutePath());
+                    lastVideoPath = child.getAbsolutePath();
                 }
             }
         }

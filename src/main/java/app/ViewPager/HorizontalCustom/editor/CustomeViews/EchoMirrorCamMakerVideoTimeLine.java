@@ -45,7 +45,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
     private int selectedIndex;
     private TouchState touchState;
     private PointF touchDownPoint;
-    private long trimStartValue;
+    private long pressTrimValue;
     private long scrollBaseTime;
     private List<FrameSegment> filterUsedList;
     private FrameSegment tempFilter;
@@ -350,7 +350,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
     }
 
     /**
-     * trimStartValue keeps the trim value at press time. Each move adds the total drag offset to
+     * pressTrimValue keeps the trim value at press time. Each move adds the total drag offset to
      * it, so offsets do not accumulate.
      */
     public void onTouchDown(float x, float y) {
@@ -359,11 +359,11 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
         if (mode == EditMode.TRIM) {
             if (startHandleRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMSTART;
-                trimStartValue = mediaList.get(selectedIndex).getTrimStartMs();
+                pressTrimValue = mediaList.get(selectedIndex).getTrimStartMs();
 
             } else if (endHandleRect.contains((int) x, (int) y)) {
                 touchState = TouchState.TRIMEND;
-                trimStartValue = mediaList.get(selectedIndex).getTrimEndMs();
+                pressTrimValue = mediaList.get(selectedIndex).getTrimEndMs();
 
             }
         }
@@ -503,7 +503,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
             // The new start follows the drag from its press value, floors at 0 and stays at least
             // 3000 ms before the trim end. With the end at 8000, dragging to 6000 yields 5000.
-            long newStart = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            long newStart = pressTrimValue + (long) (timePerPx * (x - touchDownPoint.x));
             if (newStart < 0) {
                 newStart = 0;
             }
@@ -516,7 +516,7 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
 
         } else if (touchState == TouchState.TRIMEND) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
-            long newEnd = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            long newEnd = pressTrimValue + (long) (timePerPx * (x - touchDownPoint.x));
             // The end is capped at the clip length, then pushed to at least start + 3000. When
             // both apply, the minimum gap wins.
             if (newEnd > mediaList.get(selectedIndex).getDurationMs()) {
@@ -530,13 +530,13 @@ public class EchoMirrorCamMakerVideoTimeLine extends SurfaceView {
 
         } else if (touchState == TouchState.STARTTIME) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
-            long newTime = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            long newTime = pressTrimValue + (long) (timePerPx * (x - touchDownPoint.x));
             int start = (int) mediaList.get(0).getTrimStartMs();
             Log.d("CheckLogTrimTime-->j", newTime<start?start+"":newTime+"");
             Log.d("CheckLogTrimTime-->j2", newTime+"");
         } else if (touchState == TouchState.ENDTIME) {
             float timePerPx = (float) VIEW_DURATION / (float) (viewWidth);
-            long newTime = trimStartValue + (long) (timePerPx * (x - touchDownPoint.x));
+            long newTime = pressTrimValue + (long) (timePerPx * (x - touchDownPoint.x));
             if (newTime > mediaList.get(selectedIndex).getDurationMs()) {
                 newTime = mediaList.get(selectedIndex).getDurationMs();
             }

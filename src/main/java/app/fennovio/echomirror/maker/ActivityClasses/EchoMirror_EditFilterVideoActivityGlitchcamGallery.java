@@ -207,8 +207,8 @@ public class EchoMirror_EditFilterVideoActivityGlitchcamGallery extends BaseCame
 
     };
 
-    private boolean hasStoragePermission(String... str) {
-        return EasyPermissions.hasPermissions(this, str);
+    private boolean hasStoragePermission(String... permissions) {
+        return EasyPermissions.hasPermissions(this, permissions);
     }
 
     private void showFilterList() {

@@ -340,12 +340,12 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
     /**
      * Reads the processed time from an FFmpeg log line and updates the progress dialog.
      */
-    private int parseProgress(String str) {
+    private int parseProgress(String line) {
          float totalInSeconds = 0.0f;
         int progress = 0;
-        Matcher m = Pattern.compile(timeRegex).matcher(str);
+        Matcher m = Pattern.compile(timeRegex).matcher(line);
         // Lines without "time=" leave the dialog untouched and return 0.
-        if (!TextUtils.isEmpty(str) && str.contains("time=")) {
+        if (!TextUtils.isEmpty(line) && line.contains("time=")) {
             // The pattern needs two-digit fields such as "time=00:01:30.50". That one gives 0*3600
             // + 1*60 + 30.5 = 90.5 s, and with videoDurationSeconds = 181, progress = 50. When a
             // line holds several matches, the last one sets the dialog.
@@ -369,7 +369,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
             return progress;
         }
 
-        Log.e("time", "not contain time " + str);
+        Log.e("time", "not contain time " + line);
         return 0;
     }
 
