@@ -1143,13 +1143,13 @@ public class EchoMirrorCamMakerMaker_MainActivity extends AppCompatActivity impl
                 findViewById(R.id.saveButton).setVisibility(View.VISIBLE);
             }
         });
-        stickerDrawables.add(Integer.valueOf(R.drawable.love1));
-        stickerDrawables.add(Integer.valueOf(R.drawable.love2));
-        stickerDrawables.add(Integer.valueOf(R.drawable.love3));
-        stickerDrawables.add(Integer.valueOf(R.drawable.love4));
-        stickerDrawables.add(Integer.valueOf(R.drawable.love5));
-        stickerDrawables.add(Integer.valueOf(R.drawable.love6));
-        stickerDrawables.add(Integer.valueOf(R.drawable.love7));
+        stickerDrawables.add(R.drawable.love1);
+        stickerDrawables.add(R.drawable.love2);
+        stickerDrawables.add(R.drawable.love3);
+        stickerDrawables.add(R.drawable.love4);
+        stickerDrawables.add(R.drawable.love5);
+        stickerDrawables.add(R.drawable.love6);
+        stickerDrawables.add(R.drawable.love7);
         musicOption = (LinearLayout) findViewById(R.id.music_option);
         effectsContainer = (LinearLayout) findViewById(R.id.horizontal_View_effects);
         musicVolumeBar = (SeekBar) findViewById(R.id.music_volume);

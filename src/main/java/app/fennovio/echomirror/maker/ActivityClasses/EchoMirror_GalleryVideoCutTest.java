@@ -208,7 +208,7 @@ public class EchoMirror_GalleryVideoCutTest extends BaseCameraActivity implement
         outputFile = new File(tempDir, convertedFileName);
         this.orientationListener = new OrientationListener(this);
         CameraManager manager = (CameraManager) getSystemService(CAMERA_SERVICE);
-          loadVideo(videoPath, Boolean.valueOf(true));
+          loadVideo(videoPath, true);
                 playPauseLayout = (LinearLayout) findViewById(R.id.PlayPause);
                 startTimeView = (TextView) findViewById(R.id.start_tx);
                 endTimeView = (TextView) findViewById(R.id.end_tx);
